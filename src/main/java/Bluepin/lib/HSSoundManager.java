@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import LORLEVIO.GraphicUtil.VideoView_;
+
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;

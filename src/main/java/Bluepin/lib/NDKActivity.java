@@ -1240,7 +1240,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	public static boolean containEffect(String filename) {
 		boolean contain = false;
 		try {
-			getSoundManager().containEffect(filename);
+			contain = getSoundManager().containEffect(filename);
 		} catch (Exception e) {
 			
 		}

@@ -23,7 +23,7 @@ import LORLEVIO.Util.DownloadListener;
 import LORLEVIO.Util.GetAccuracy;
 import LORLEVIO.Util.GetMachingValue;
 import LORLEVIO.Util.ProcessingDATA;
-import LORLEVIO.Util.ReadPageInfo;
+import Bluepin.lib.ReadPageInfo;
 import LORLEVIO.Util.SoundManager;
 import LORLEVIO.Util.Wifi_Control;
 

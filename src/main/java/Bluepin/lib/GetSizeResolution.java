@@ -1,4 +1,6 @@
-package LORLEVIO.Util;
+package Bluepin.lib;
+
+import LORLEVIO.Util.BmaPageOption;
 
 import android.os.Build;
 import android.util.Log;
@@ -29,8 +31,17 @@ public class GetSizeResolution
 
 	private GetSizeResolution()
 	{
-		
+		// The container's activity gives the first display; the viewer sets its own through setDisplay.
+		if (BmaPageOption.getinstance().shareActivity != null)
 		display = BmaPageOption.getinstance().shareActivity.getWindowManager().getDefaultDisplay();
+
+		if (display != null)
+			setDisplay(display);
+	}
+
+	public void setDisplay(Display display)
+	{
+		this.display = display;
 
 		if (display.getHeight() < display.getWidth())
 		{
@@ -62,7 +73,7 @@ public class GetSizeResolution
 
 	}
 
-	public static GetSizeResolution getInstance()
+	public static GetSizeResolution getinstance()
 	{
 		if (singleton == null)
 		{
@@ -118,6 +129,34 @@ public class GetSizeResolution
 	public float GetOperaterHeight(float height)
 	{
 		return this.GetHeightRate() * height;
+	}
+
+	// the viewer area: the screen less the two menu bars, full height
+	public float GetViewerWidth()
+	{
+		return screenWidth - this.GetMenuWidth();
+	}
+
+	public float GetViewerHeight()
+	{
+		return screenHeight;
+	}
+
+	// a length of the 1280x768 screen design in pixels
+	public float get_BSC_width(float width)
+	{
+		return width * (screenWidth / 1280);
+	}
+
+	public float get_BSC_height(float height)
+	{
+		return height * (screenHeight / val_height);
+	}
+
+	// a width of the 1024-wide viewer in pixels of the current viewer area
+	public float GetOperaterWidth_byViewer(float width)
+	{
+		return this.GetViewerWidth() / 1024 * width;
 	}
 
 	public CGSize GetWinsize()// winsize 리턴

@@ -1,0 +1,7 @@
+package LORLEVIO.Util;
+
+/**
+ * The accuracy record a page may hold (PageLayer.getaccuracy); no page of this app fills it.
+ */
+public class GetAccuracy {
+}
