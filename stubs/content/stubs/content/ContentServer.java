@@ -22,6 +22,7 @@ public class ContentServer {
 	private final HttpServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private volatile long delayMs;
+	private final java.util.Set<String> refused = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	private ContentServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -44,6 +45,11 @@ public class ContentServer {
 		delayMs = ms;
 	}
 
+	/** Makes this server answer 404 for <name>.zip. */
+	public void refuse(String name) {
+		refused.add(name);
+	}
+
 	/** Sets http.proxyHost / http.proxyPort so that every plain-HTTP URL of this JVM goes to this server. */
 	public ContentServer useAsProxy() {
 		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
@@ -64,7 +70,8 @@ public class ContentServer {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		boolean ok = "GET".equals(ex.getRequestMethod()) && name.endsWith(".zip") && name.length() > 4 && !name.contains("refuse");
+		boolean ok = "GET".equals(ex.getRequestMethod()) && name.endsWith(".zip") && name.length() > 4
+				&& !refused.contains(name.substring(0, name.length() - 4));
 		if (!ok) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
@@ -89,13 +96,14 @@ public class ContentServer {
 	private static byte[] zip(String name) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.setLevel(java.util.zip.Deflater.NO_COMPRESSION);
 			String pages = name + ".bundle/pages/p1/";
 			zip.putNextEntry(new ZipEntry(pages + "0BUTTON/"));
 			zip.closeEntry();
 			zip.putNextEntry(new ZipEntry(pages + "2VIDEO/" + name + ".mp4"));
-			// 64 KB standing in for the movie: varied bytes (so the zip stays about as large), made from the name
+			// 3 MB standing in for the movie: varied bytes made from the name
 			java.util.Random r = new java.util.Random(name.hashCode());
-			byte[] movie = new byte[64 * 1024];
+			byte[] movie = new byte[3 << 20];
 			r.nextBytes(movie);
 			zip.write(movie);
 			zip.closeEntry();

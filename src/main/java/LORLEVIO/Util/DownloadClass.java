@@ -270,7 +270,7 @@ public class DownloadClass extends Handler
 					
 					else
 					{
-						f.mkdir();
+						f.mkdirs();
 					}
 				
 					InputStream input = cn.getInputStream();
