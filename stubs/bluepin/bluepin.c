@@ -3,8 +3,9 @@
  * this project. It renders nothing. It keeps the bundle the Java side opens with
  * setAppinfo("USEAES", path) and answers from it: page path <bundle>/pages/p<page>, page number
  * (1 once the bundle is open), page type 0, custom pen 0, paint save mode false, AES key "" (no
- * key). finishViewer and purgeWndManager end its run (bundle closed, page 0) and then call
- * Bluepin.lib.BMA5.finishedCCDirector(), as the engine does when its director has finished.
+ * key). finishViewer and purgeWndManager end its run (bundle closed, page 0); its director finishes
+ * on the next frame (org.bma5.lib.Cocos2dxRenderer.nativeRender, which the viewer calls after back)
+ * and then calls Bluepin.lib.BMA5.finishedCCDirector(), as the engine does.
  * Every void call is kept, in order, as a text record "name|arg|arg..." (strings as given, null as
  * "null", ints %d, floats %g, booleans true/false, byte[] as its length), read back by tests
  * through Bluepin.lib.stub.EngineRecord, which also sets the answers above.
@@ -19,7 +20,7 @@
 
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 static char bundle[4096];
-static int page, pageType, customSpen, saveMode;
+static int page, pageType, customSpen, saveMode, ending;
 static char **recs;
 static int nrec, caprec;
 
@@ -112,17 +113,33 @@ NM(void, setAppinfo, jstring key, jstring value)
 	free(v);
 }
 
-/* Ends the run, then tells the Java side the director has finished. */
-static void endRun(JNIEnv *e, const char *name)
+/* Ends the run; the director finishes on the next frame. */
+static void endRun(const char *name)
 {
-	jclass k;
-	jmethodID m;
 	rec("%s", name);
 	pthread_mutex_lock(&mu);
 	bundle[0] = 0;
 	page = 0;
+	ending = 1;
 	pthread_mutex_unlock(&mu);
-	/* FindClass here resolves through the caller's loader (NativeMethod's). */
+}
+
+NM(void, finishViewer) { endRun("finishViewer"); }
+NM(void, purgeWndManager) { endRun("purgeWndManager"); }
+
+/* A frame draws nothing; the frame after an ended run finishes the director and tells the Java side. */
+JNIEXPORT void JNICALL Java_org_bma5_lib_Cocos2dxRenderer_nativeRender(JNIEnv *e, jclass c)
+{
+	jclass k;
+	jmethodID m;
+	int ended;
+	pthread_mutex_lock(&mu);
+	ended = ending;
+	ending = 0;
+	pthread_mutex_unlock(&mu);
+	if (!ended)
+		return;
+	/* FindClass here resolves through the caller's loader (Cocos2dxRenderer's, the app's). */
 	k = (*e)->FindClass(e, "Bluepin/lib/BMA5");
 	if (!k)
 		return;
@@ -131,9 +148,6 @@ static void endRun(JNIEnv *e, const char *name)
 		(*e)->CallStaticVoidMethod(e, k, m);
 	(*e)->DeleteLocalRef(e, k);
 }
-
-NM(void, finishViewer) { endRun(e, "finishViewer"); }
-NM(void, purgeWndManager) { endRun(e, "purgeWndManager"); }
 
 /* ---- reports, kept in order ---- */
 

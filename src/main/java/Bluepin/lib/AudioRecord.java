@@ -88,6 +88,7 @@ public class AudioRecord {
 			}
 			recorder.release();
 			recorder = null;
+			Current_Path = "";
 		}
 	}
 

@@ -265,7 +265,7 @@ public class BMA5 extends NDKActivity
 		        
 	            // A bundle under the external SD card moves the cache to
 	            // <card>/Android/data/<package>/cache on that card.
-	            if(getNDKPathinfo().getExsdcard() != null && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard()))
+	            if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard()))
 	            {
 	            	Log.d("", "bundle is in the SD card");
 	            	getNDKPathinfo().setSdcardLocation(1);

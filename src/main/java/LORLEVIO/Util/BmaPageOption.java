@@ -22,8 +22,8 @@ public class BmaPageOption {
 		return instance;
 	}
 
-	/** The asset folder of page n's effect files. */
+	/** The folder of page n's effect files, in the container's files. */
 	public static String getPage(int n) {
-		return "pages/p" + n + "/";
+		return getinstance().shareActivity.getFilesDir() + "/pages/p" + n + "/";
 	}
 }
