@@ -222,4 +222,3 @@ ER(void, clear)
 ER(void, setPageType, jint t) { set(&pageType, t); }
 ER(void, setUseCustomSpen, jint v) { set(&customSpen, v); }
 ER(void, setPaintviewSaveMode, jboolean v) { set(&saveMode, v ? 1 : 0); }
-ER(void, setPage, jint p) { set(&page, p); }

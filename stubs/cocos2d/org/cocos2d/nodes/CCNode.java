@@ -83,18 +83,6 @@ public class CCNode {
 			parent.removeChild(this, true);
 	}
 
-	public int getTag() {
-		return tag;
-	}
-
-	public void setTag(int tag) {
-		this.tag = tag;
-	}
-
-	public int getZOrder() {
-		return zOrder;
-	}
-
 	public CGPoint getPosition() {
 		return CGPoint.make(x, y);
 	}
@@ -106,10 +94,6 @@ public class CCNode {
 	public void setPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
-	}
-
-	public CGPoint getAnchorPoint() {
-		return CGPoint.make(anchorX, anchorY);
 	}
 
 	public void setAnchorPoint(CGPoint p) {
@@ -128,14 +112,6 @@ public class CCNode {
 	public void setContentSize(CGSize s) {
 		width = s.width;
 		height = s.height;
-	}
-
-	public float getScale() {
-		return scaleX;
-	}
-
-	public void setScale(float s) {
-		scaleX = scaleY = s;
 	}
 
 	public float getScaleX() {
@@ -177,10 +153,6 @@ public class CCNode {
 
 	public void setOpacity(int o) {
 		opacity = Math.max(0, Math.min(255, o));
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	public CCAction runAction(CCAction action) {

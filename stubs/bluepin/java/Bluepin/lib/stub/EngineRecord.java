@@ -26,7 +26,4 @@ public class EngineRecord {
 
 	/** getpaintviewSaveMode's answer (false by default). */
 	public static native void setPaintviewSaveMode(boolean save);
-
-	/** Moves the engine to a page: getCurrentPageNumber and getCurrentPagePath follow it. */
-	public static native void setPage(int page);
 }
