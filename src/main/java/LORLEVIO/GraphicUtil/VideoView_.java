@@ -21,8 +21,8 @@ import java.util.TimerTask;
  * The viewer's in-page video (HSSoundManager.playVideo): a surface at x, y of width x height in
  * the viewer's frame playing path (a file, else an asset). It starts as soon as it is prepared,
  * at FileWriteRead.videoseek when that is set (a resume); the end of play is reported to the
- * engine with videokey. In seek mode the update timer tells the engine the position and length
- * (seconds) for its seek bar.
+ * engine with videokey while a viewer runs (the container plays page effect movies too). In seek
+ * mode the update timer tells the engine the position and length (seconds) for its seek bar.
  */
 public class VideoView_ extends SurfaceView implements SurfaceHolder.Callback, MediaPlayer.OnCompletionListener {
 
@@ -82,7 +82,7 @@ public class VideoView_ extends SurfaceView implements SurfaceHolder.Callback, M
 			start();
 		} catch (Exception e) {
 			FileWriteRead.Log("e", "VideoView_", "open " + path + " : " + e);
-			NativeMethod.audioPlayerDidFinishPlaying(videokey);
+			reportEnd();
 		}
 	}
 
@@ -154,7 +154,12 @@ public class VideoView_ extends SurfaceView implements SurfaceHolder.Callback, M
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		StopUpdateTimer();
-		NativeMethod.audioPlayerDidFinishPlaying(videokey);
+		reportEnd();
+	}
+
+	private void reportEnd() {
+		if (NDKActivity.BSC_Activity != null)
+			NativeMethod.audioPlayerDidFinishPlaying(videokey);
 	}
 
 	private void releasePlayer() {

@@ -2006,6 +2006,12 @@ public class PageLayer
 		
 		ReadPageInfo.getInstanse().pageStop();
 		
+		if(videoview_ != null)
+		{
+			// leaving the frame releases its player
+			BmaManager.frame.removeView(videoview_);
+			videoview_ = null;
+		}
 	}
 	
 	@Override

@@ -110,8 +110,8 @@ public class BmaManager {
 			CCDirector.sharedDirector().replaceScene(scene);
 	}
 
-	/** A page effect's movie (effect i of the page) goes to the container's mainHandler, what 0. */
+	/** A page effect's movie (effect i of the page) goes to the container's mainHandler, what 2. */
 	public void sendmovieHandlerMsg(int i) {
-		ContainerActivity.mainHandler.sendMessage(Message.obtain(ContainerActivity.mainHandler, 0, i, 0));
+		ContainerActivity.mainHandler.sendMessage(Message.obtain(ContainerActivity.mainHandler, 2, i, 0));
 	}
 }

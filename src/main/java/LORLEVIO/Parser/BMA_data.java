@@ -5,7 +5,8 @@ import LORLEVIO.Util.BmaPageOption;
 /**
  * A page's data: the page, its list of effects and each effect's record (PageLayer.EffectTypeSelect
  * builds one node per effect). Files are named relative to the effect's folder in the page folder;
- * X, Y is where the top-left corner of the effect's image goes (design space, y up).
+ * X, Y is where the top-left corner of the effect's image goes (design space, y up). A movie
+ * (type 7) plays its Sound file in the box of its Image.
  */
 public class BMA_data {
 
@@ -19,6 +20,10 @@ public class BMA_data {
 
 		public int getEffect_Count() {
 			return effects.effect.length;
+		}
+
+		public effect_class getEffect(int i) {
+			return effects.getEffect(i);
 		}
 	}
 

@@ -1,9 +1,12 @@
 package LORLEVIO.Layer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,10 +17,13 @@ import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import LORLEVIO.Cocos2d_Modify.CCLayer_;
 import LORLEVIO.GraphicUtil.Animation;
 import LORLEVIO.GraphicUtil.RandomBezier;
+import LORLEVIO.GraphicUtil.VideoView_;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Manager.Type.HiddenCharacter;
 import LORLEVIO.Manager.Type.Narration;
@@ -26,7 +32,6 @@ import LORLEVIO.Manager.Type.StampEffect;
 import LORLEVIO.Parser.BMA_data;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
-import taltemex.cont.kambu_movie_eng.ContainerActivity;
 import taltemex.cont.kambu_movie_eng.Host;
 
 /** Issue 10: the page effects PageLayer.EffectTypeSelect builds from their records. */
@@ -40,11 +45,9 @@ public class PageEffectsTest {
 		for (int t = 0; t < 16; t++)
 			records[t] = new BMA_data.effect_class(t, "fx/", "a.png", "s" + t + ".mp3", 300, 600, 1, false, "a.png");
 		BMA_data.effects_class fx = new BMA_data.effects_class(records);
-		ContainerActivity.mainHandler.removeMessages(0);
 		CCNode[] node = new CCNode[16];
 		for (int t = 0; t < 16; t++)
 			node[t] = PageLayer.EffectTypeSelect(fx, t);
-		assertTrue(ContainerActivity.mainHandler.hasMessages(0));
 		assertTrue(SoundManager.getinstance().getMediaPlayer(dir + "s8.mp3").isPlaying());
 		for (int t : new int[] { 1, 6, 7, 8, 10 })
 			assertTrue(node[t].getPosition().x == -400 && node[t].getPosition().y == -400);
@@ -59,6 +62,30 @@ public class PageEffectsTest {
 		assertEquals(600, node[15].getPosition().y, 0);
 		for (int t : new int[] { 4, 12, 13 })
 			assertNull(node[t]);
+	}
+
+	@Test
+	public void aMovieEffectPlaysInItsImagesBoxUntilItsPageIsLeft() throws Exception {
+		Host.start();
+		String dir = png("still.png", 100);
+		new File(dir + "m.mp4").createNewFile();
+		PageLayer page = (PageLayer) BmaManager.getInstance().pagelayer_;
+		BMA_data.effects_class fx = new BMA_data.effects_class(
+				new BMA_data.effect_class(7, "fx/", "still.png", "m.mp4", 300, 600, 0, false));
+		page.page = new BMA_data.page_class(fx);
+		PageLayer.EffectTypeSelect(fx, 0);
+		Host.idle(10);
+		VideoView_ v = page.videoview_;
+		FrameLayout.LayoutParams box = (FrameLayout.LayoutParams) v.getLayoutParams();
+		assertSame(BmaManager.frame, v.getParent());
+		assertArrayEquals(new int[] { 300, 200, 100, 100 }, new int[] { box.leftMargin, box.topMargin, box.width, box.height });
+		page.onEnterTransitionDidFinish();
+		MediaPlayer mp = v.mPlayer;
+		assertTrue(mp.isPlaying());
+		assertEquals(DataSource.toDataSource(dir + "m.mp4"), shadowOf(mp).getDataSource());
+		Host.tap(page.Next);
+		assertNull(v.getParent());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test

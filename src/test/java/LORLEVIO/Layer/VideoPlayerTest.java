@@ -55,11 +55,19 @@ public class VideoPlayerTest {
 	VideoView_K play(int j) {
 		Host.tap(page.app[j]);
 		Host.tap(page._Play);
-		VideoView_K v = player();
+		return surface(player(), true);
+	}
+
+	/** The host creates (or destroys) the player's surface. */
+	static VideoView_K surface(VideoView_K v, boolean created) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(v).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks()))
-			c.surfaceCreated(holder);
-		holder.emitSurfaceChanged(holder.getRequestedFormat(), v.getWidth(), v.getHeight());
+			if (created)
+				c.surfaceCreated(holder);
+			else
+				c.surfaceDestroyed(holder);
+		if (created)
+			holder.emitSurfaceChanged(holder.getRequestedFormat(), v.getWidth(), v.getHeight());
 		Host.idle(10);
 		return v;
 	}
@@ -142,6 +150,25 @@ public class VideoPlayerTest {
 		Host.idle(10);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		assertBackOnPage(0, mp4);
+	}
+
+	@Test
+	public void backFromTheBackgroundTheMoviePlaysOnWhereItStood() throws Exception {
+		File mp4 = install(0, "kkambumov1_eng");
+		VideoView_K v = play(0);
+		Host.idle(2000);
+		Host.controller.pause().stop();
+		surface(v, false);
+		assertTrue(mp4.exists() && !decrypt(mp4).exists());
+		Host.controller.restart().resume();
+		Host.idle(10);
+		VideoView_K w = surface(player(), true);
+		assertNotSame(v, w);
+		assertEquals(decrypt(mp4).getPath(), w.media_Path);
+		assertTrue(w.getmPlayer().isPlaying());
+		assertEquals(2, w.getmPlayer().getCurrentPosition() / 1000);
+		Host.tap(1115, 40); // the play/pause button
+		assertFalse(w.getmPlayer().isPlaying());
 	}
 
 	@Test

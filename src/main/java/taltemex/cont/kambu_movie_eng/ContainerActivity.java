@@ -1,9 +1,12 @@
 package taltemex.cont.kambu_movie_eng;
 
 import LORLEVIO.Cocos2d_Modify.CCLayer_;
+import LORLEVIO.GraphicUtil.VideoView_;
 import LORLEVIO.Layer.Media_Video;
+import LORLEVIO.Layer.PageLayer;
 import LORLEVIO.Layer.Video_info;
 import LORLEVIO.Manager.BmaManager;
+import LORLEVIO.Parser.BMA_data;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
@@ -15,6 +18,7 @@ import IU.BillingClass.Google_InApp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +48,8 @@ public class ContainerActivity extends Activity {
 
 	/**
 	 * What 0 with the player window (a Media_Video) as obj: a VideoView_K plays movieList over
-	 * it. What 1: the player stops and leaves the frame.
+	 * it. What 1: the player stops and leaves the frame. What 2: effect arg1 of the page on show
+	 * plays its movie at the effect's place, as that page's videoview_.
 	 */
 	public static Handler mainHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -71,6 +76,18 @@ public class ContainerActivity extends Activity {
 				videoview.Clear();
 				BmaManager.frame.removeView(videoview);
 				videoview = null;
+				break;
+			case 2:
+				PageLayer page = (PageLayer) BmaManager.getInstance().pagelayer_;
+				BMA_data.effect_class effect = page.page.getEffect(msg.arg1);
+				BitmapFactory.Options box = new BitmapFactory.Options();
+				box.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(effect.getPath(effect.getImage()), box);
+				float kx = GetSizeResolution.getinstance().screenWidth / 1280, ky = GetSizeResolution.getinstance().screenHeight / 800;
+				page.videoview_ = new VideoView_(BmaPageOption.getinstance().shareActivity, Math.round(effect.getX() * kx),
+						Math.round((800 - effect.getY()) * ky), Math.round(box.outWidth * kx), Math.round(box.outHeight * ky),
+						effect.getPath(effect.getSound()), effect.getLoop() ? 1 : 0, false, msg.arg1);
+				BmaManager.frame.addView(page.videoview_);
 				break;
 			}
 		}
@@ -115,6 +132,28 @@ public class ContainerActivity extends Activity {
 			return;
 		else if (!manager.GoPrevWnd())
 			finish();
+	}
+
+	/** To the background with the player on: the player keeps its place if its surface goes. */
+	@Override
+	protected void onPause() {
+		if (videoview != null)
+			VideoView_K.isPause = true;
+		super.onPause();
+	}
+
+	/** Back: a player whose surface went is made again and plays on from that place. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (videoview == null)
+			return;
+		if (videoview.getmPlayer() != null)
+			VideoView_K.isPause = false;
+		else {
+			mainHandler.sendEmptyMessage(1);
+			mainHandler.sendMessage(Message.obtain(mainHandler, 0, BmaManager.getInstance().pagelayer_));
+		}
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import java.time.Duration;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -25,15 +26,18 @@ public class Host {
 	/** Every media file lasts this long for the host's MediaPlayer. */
 	public static final int MEDIA_MS = 5000;
 
+	/** The lifecycle of the container start() launched. */
+	public static ActivityController<container> controller;
+
 	/** start -> the Intent it sends -> container, with page 0 entered. */
 	public static container start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
 		freeSpace(8L << 30);
 		Activity launcher = Robolectric.buildActivity(start.class).setup().get();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
-		container app = Robolectric.buildActivity(container.class, next).setup().get();
+		controller = Robolectric.buildActivity(container.class, next).setup();
 		idle(1000);
-		return app;
+		return controller.get();
 	}
 
 	/** The free space StatFs reports for every path. */
