@@ -54,13 +54,13 @@ public class ContainerActivity extends Activity {
 	public static Handler mainHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
+			GetSizeResolution size = GetSizeResolution.getinstance();
 			switch (msg.what) {
 			case 0:
 				if (!(msg.obj instanceof Media_Video))
 					break;
 				Media_Video layer = (Media_Video) msg.obj;
 				ContainerActivity activity = (ContainerActivity) BmaPageOption.getinstance().shareActivity;
-				GetSizeResolution size = GetSizeResolution.getinstance();
 				int width = Math.round(size.screenWidth - 2 * size.GetOperaterWidth(120));
 				int height = Math.round(size.screenHeight - 2 * size.GetOperaterHeight(95));
 				videoview = new VideoView_K(activity, layer, width, height, 0, VideoView_K.NON_REPEAT_MODE, 0, activity.movieList);
@@ -83,9 +83,9 @@ public class ContainerActivity extends Activity {
 				BitmapFactory.Options box = new BitmapFactory.Options();
 				box.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(effect.getPath(effect.getImage()), box);
-				float kx = GetSizeResolution.getinstance().screenWidth / 1280, ky = GetSizeResolution.getinstance().screenHeight / 800;
-				page.videoview_ = new VideoView_(BmaPageOption.getinstance().shareActivity, Math.round(effect.getX() * kx),
-						Math.round((800 - effect.getY()) * ky), Math.round(box.outWidth * kx), Math.round(box.outHeight * ky),
+				float ky = size.screenHeight / 800;
+				page.videoview_ = new VideoView_(BmaPageOption.getinstance().shareActivity, Math.round(size.get_BSC_width(effect.getX())),
+						Math.round((800 - effect.getY()) * ky), Math.round(size.get_BSC_width(box.outWidth)), Math.round(box.outHeight * ky),
 						effect.getPath(effect.getSound()), effect.getLoop() ? 1 : 0, false, msg.arg1);
 				BmaManager.frame.addView(page.videoview_);
 				break;
