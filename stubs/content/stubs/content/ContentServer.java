@@ -1,8 +1,9 @@
 // Stand-in for the content server of http://cdn.contenthost.example/... (PageLayer.book_URL), which cannot be
 // reached here; test code only. An HTTP server on loopback (ephemeral port) answers GET of any path ending in
 // <name>.zip with a zip built for that name: <name>.bundle/pages/p1/2VIDEO/<name>.mp4 (some bytes) and the
-// directory <name>.bundle/pages/p1/0BUTTON/, with a Content-Length. A name containing "refuse" and any other
-// path answer 404. useAsProxy() points the JVM's HTTP proxy at it, so the app's URLs reach it unchanged.
+// directory <name>.bundle/pages/p1/0BUTTON/, with a Content-Length. A refused name and any other path answer
+// 404; cutAt(n) makes a body end after n bytes, short of its Content-Length. useAsProxy() points the JVM's HTTP
+// proxy at it, so the app's URLs reach it unchanged.
 package stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ public class ContentServer {
 	private final HttpServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private volatile long delayMs;
+	private volatile int cutAt = Integer.MAX_VALUE;
 	private final java.util.Set<String> refused = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	private ContentServer() throws IOException {
@@ -43,6 +45,11 @@ public class ContentServer {
 	/** Makes the body slow: a pause of ms before each 4 KB piece (0, the default, sends at once). */
 	public void setDelay(long ms) {
 		delayMs = ms;
+	}
+
+	/** Makes the body end after this many bytes, as a connection that drops does. */
+	public void cutAt(int bytes) {
+		cutAt = bytes;
 	}
 
 	/** Makes this server answer 404 for <name>.zip. */
@@ -81,11 +88,12 @@ public class ContentServer {
 		ex.getResponseHeaders().set("Content-Type", "application/zip");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			for (int i = 0; i < body.length; i += 4096) {
+			for (int i = 0; i < Math.min(body.length, cutAt); i += 4096) {
 				if (delayMs > 0) Thread.sleep(delayMs);
-				out.write(body, i, Math.min(4096, body.length - i));
+				out.write(body, i, Math.min(4096, Math.min(body.length, cutAt) - i));
 				out.flush();
 			}
+			if (cutAt < body.length) throw new IllegalStateException("body cut"); // the server drops the connection
 		} catch (IOException | InterruptedException e) {
 			// the client went away (a cancelled download) or the server is stopping
 		} finally {

@@ -120,7 +120,7 @@ public class DownloadClass extends Handler
 
 	private void remove()
 	{
-		instance.ThreadStart = false;
+		this.ThreadStart = false;
 		if (Download != null)
 		{
 			if (Download.isAlive())
@@ -187,12 +187,12 @@ public class DownloadClass extends Handler
 
 	private void Start(boolean bool)
 	{
-		instance.ThreadStart = bool;
+		this.ThreadStart = bool;
 	}
 
 	public boolean CanCle()
 	{
-		instance.ThreadStart = false;
+		this.ThreadStart = false;
 		Log.d("!", " Download = " + Download);
 		if (Download != null)
 		{
@@ -248,7 +248,7 @@ public class DownloadClass extends Handler
 			@Override
 			public void run()
 			{			
-				instance.Start(true);
+				DownloadClass.this.Start(true);
 				int process_size = -1;
 				
 				try
@@ -298,7 +298,7 @@ public class DownloadClass extends Handler
 					while (readNum != -1)
 					{
 
-						if (instance.ThreadStart == true)
+						if (DownloadClass.this.ThreadStart == true)
 						{					
 							readNum = input.read(buffer);
 							
@@ -316,16 +316,16 @@ public class DownloadClass extends Handler
 							{										
 								startTime = SystemClock.elapsedRealtime();
 								downloadData.setDownloadData(ProcessingDATA.DOWNLOADING, process_size, false);
-								Message msg = Message.obtain(instance, 0, downloadData);
-								instance.sendMessage(msg);
+								Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+								DownloadClass.this.sendMessage(msg);
 							}
 							else
 							{
 								if (tempTime - startTime > 1000 * 10)
 								{									
 									downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-									Message msg = Message.obtain(instance, 0, downloadData);
-									instance.sendMessage(msg);
+									Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+									DownloadClass.this.sendMessage(msg);
 								}
 							}
 						}
@@ -337,24 +337,30 @@ public class DownloadClass extends Handler
 					input.close();
 					output.close();
 					
-					if(instance.ThreadStart == false)
+					if(DownloadClass.this.ThreadStart == false)
 					{
 						process_size = (int) outfile.length();
 						downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_STOP,dirPath,filename,true);
- 						Message msg = Message.obtain(instance, 0, downloadData);
- 						instance.sendMessage(msg);
+ 						Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+ 						DownloadClass.this.sendMessage(msg);
  						
 					}
 					else
 					{
 						process_size = (int) outfile.length();
-						if ((double) (outfile.length() / 1048576) >= downloadData.getSize())
+						if (outfile.length() >= cn.getContentLength())
 						{							
 							downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_COMPLETE,dirPath,filename,true);
-     						Message msg = Message.obtain(instance, 0, downloadData);
-     						instance.sendMessage(msg);
+     						Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+     						DownloadClass.this.sendMessage(msg);
      						UnZip(downloadData.getFilePath(),downloadData.getPath());
-						}					
+						}
+						else
+						{
+							downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
+							Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+							DownloadClass.this.sendMessage(msg);
+						}
 					}
 				
 				}				
@@ -364,8 +370,8 @@ public class DownloadClass extends Handler
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
 					downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-					Message msg = Message.obtain(instance, 0, downloadData);
-					instance.sendMessage(msg);
+					Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+					DownloadClass.this.sendMessage(msg);
 				}
 				
 				catch (IOException e)
@@ -374,8 +380,8 @@ public class DownloadClass extends Handler
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
 					downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-					Message msg = Message.obtain(instance, 0, downloadData);
-					instance.sendMessage(msg);
+					Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
+					DownloadClass.this.sendMessage(msg);
 				}
 				
 				catch(NullPointerException e)
@@ -383,8 +389,8 @@ public class DownloadClass extends Handler
 					e.printStackTrace();
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
-					Message msg = Message.obtain(instance,NULLPOINT);
-					instance.sendMessage(msg);
+					Message msg = Message.obtain(DownloadClass.this,NULLPOINT);
+					DownloadClass.this.sendMessage(msg);
 				}				
 			}
 		};
@@ -408,7 +414,7 @@ public class DownloadClass extends Handler
 
 			downloadData.setDownloadData(ProcessingDATA.INSTALL,0,true);
 
-			while ((zipEntry = zipInputStream.getNextEntry()) != null && instance.ThreadStart == true && (downloadData == null || downloadData.is_install()))
+			while ((zipEntry = zipInputStream.getNextEntry()) != null && this.ThreadStart == true && (downloadData == null || downloadData.is_install()))
 			{				
 				String zipEntryName = zipEntry.getName();				
 				File file = new File(dest + File.separator + zipEntryName);
@@ -459,17 +465,17 @@ public class DownloadClass extends Handler
 			if (zipFile.exists())
 				zipFile.delete();
 
-			if(instance.ThreadStart == true)
+			if(this.ThreadStart == true)
 			{
 				downloadData.setDownloadData(ProcessingDATA.INSTALL_COMPLETE,0,false);
-	 			Message msg = Message.obtain(instance, 0, downloadData);
-	 			instance.sendMessage(msg);
+	 			Message msg = Message.obtain(this, 0, downloadData.copy());
+	 			this.sendMessage(msg);
 			}
 			else
 			{
 				downloadData.setDownloadData(ProcessingDATA.INSTALL_STOP,0,false);
-	 			Message msg = Message.obtain(instance, 0, downloadData);
-	 			instance.sendMessage(msg);
+	 			Message msg = Message.obtain(this, 0, downloadData.copy());
+	 			this.sendMessage(msg);
 				
 			}		
 			
@@ -479,23 +485,23 @@ public class DownloadClass extends Handler
 		{
 			fe.printStackTrace();
 			downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR,0,false);
- 			Message msg = Message.obtain(instance, 0, downloadData);
- 			instance.sendMessage(msg);
+ 			Message msg = Message.obtain(this, 0, downloadData.copy());
+ 			this.sendMessage(msg);
 		}
 		
 		catch(IOException io)
 		{		
 			io.printStackTrace();
 			downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR,0,false);
- 			Message msg = Message.obtain(instance, 0, downloadData);
- 			instance.sendMessage(msg);
+ 			Message msg = Message.obtain(this, 0, downloadData.copy());
+ 			this.sendMessage(msg);
 		}
 		
 		catch(NullPointerException ne)
 		{
 			ne.printStackTrace();
-			Message msg = Message.obtain(instance,NULLPOINT);
-			instance.sendMessage(msg);
+			Message msg = Message.obtain(this,NULLPOINT);
+			this.sendMessage(msg);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ProcessingDATA
 	
 	public float getSize()
 	{
-		return _Size / 1048576;
+		return _Size / 1048576f;
 	}
 	
 	public void setSize(int size)
@@ -40,7 +40,7 @@ public class ProcessingDATA
 	
 	public float getProcess()
 	{
-		return _Process / 1048576;
+		return _Process / 1048576f;
 	}
 	
 	public void setProcess(int process)
@@ -86,6 +86,18 @@ public class ProcessingDATA
 	public String getPath()
 	{
 		return this.Path;
+	}
+	
+	public ProcessingDATA copy()
+	{
+		ProcessingDATA data = new ProcessingDATA();
+		data._Size = _Size;
+		data._Process = _Process;
+		data.Result = Result;
+		data._install = _install;
+		data.Path = Path;
+		data.filename = filename;
+		return data;
 	}
 	
 	public void reset()

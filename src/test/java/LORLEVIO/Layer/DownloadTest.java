@@ -3,6 +3,9 @@ package LORLEVIO.Layer;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,10 +21,13 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import billing.db.NotesDbAdapter;
 import LORLEVIO.Manager.BmaManager;
+import LORLEVIO.Util.DownloadClass;
+import LORLEVIO.Util.DownloadListener;
+import LORLEVIO.Util.ProcessingDATA;
 import stubs.content.ContentServer;
 import taltemex.cont.kambu_movie_eng.Host;
 
-/** Issue 5: download, cancel, low storage, server error and delete of book 0 on page 0. */
+/** Issue 5: download, cancel, low storage, server error and delete of book 0 on page 0; issue 18's download finds. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	ContentServer server;
@@ -69,16 +75,58 @@ public class DownloadTest {
 		server.setDelay(2);
 		Host.tap(page.app[0]);
 		Host.tap(page._DownLoad);
-		float[] gauge = { 0 };
+		float[] gauge = { 0, 1 };
 		await(() -> {
-			gauge[0] = Math.max(gauge[0], page._ProgressBar_gauge.getScaleX());
+			float g = page._ProgressBar_gauge.getScaleX();
+			gauge[0] = Math.max(gauge[0], g);
+			if (g > 0) gauge[1] = Math.min(gauge[1], g);
 			return shows(page._Play);
 		});
 		assertTrue(gauge[0] > 0 && gauge[0] <= 1);
+		assertTrue("the gauge moves within the first megabyte", gauge[1] < 0.3f);
 		assertTrue(new File(bundle, "pages/p1/2VIDEO/kkambumov1_eng.mp4").length() == 3 << 20);
 		assertFalse(zip.exists());
 		assertEquals(3, row());
 		assertTrue(shows(page._Delete));
+	}
+
+	@Test
+	public void aDownloadGoesOnWhenAnotherScreenTakesTheDownloader() throws Exception {
+		server.setDelay(2);
+		Host.tap(page.app[0]);
+		Host.tap(page._DownLoad);
+		DownloadClass.getInstance();
+		await(() -> shows(page._Play));
+		assertEquals(3, row());
+	}
+
+	@Test
+	public void eachMessageKeepsTheResultItWasSentWith() throws Exception {
+		Host.tap(page.app[0]);
+		List<Integer> results = new ArrayList<>();
+		page.Download.setListner(new DownloadListener() {
+			public void ERROR(ProcessingDATA data) { results.add(data.getResult()); }
+			public void Downloading(ProcessingDATA data) { results.add(data.getResult()); }
+			public void Complete(ProcessingDATA data) { results.add(data.getResult()); }
+		});
+		Host.tap(page._DownLoad);
+		while (Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getName().startsWith("LORLEVIO.Util.DownloadClass")))
+			Thread.sleep(20);
+		Host.idle(100);
+		results.removeIf(r -> r == ProcessingDATA.DOWNLOADING);
+		assertEquals(Arrays.asList(ProcessingDATA.DOWNLOAD_COMPLETE, ProcessingDATA.INSTALL_COMPLETE), results);
+	}
+
+	@Test
+	public void aBodyThatEndsShortIsNoInstall() throws Exception {
+		server.cutAt(3 << 20);
+		Host.tap(page.app[0]);
+		Host.tap(page._DownLoad);
+		await(() -> !page.isDownloading);
+		assertEquals(656, page._DownLoad.getPosition().x, 0);
+		assertFalse(zip.exists() || new File(bundle, "pages/p1/2VIDEO/kkambumov1_eng.mp4").exists());
+		assertEquals(2, row());
 	}
 
 	@Test
