@@ -362,11 +362,11 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 			return;
 		}
 
-		// Left of the bar start, the point is pinned at SEEKBAR_X and the bar shows empty.
+		// Left of the bar start, the point is pinned at time 0 and the bar shows empty.
 		if (SEEKBAR_X > x_pos) {
 
-			seekinfo.setSeekpoint(SEEKBAR_X);
-			mSeekPoint.setPosition(SEEKBAR_X, SEEKPOINT_Y);
+			seekinfo.setSeekpoint(SEEKPOINT_CORRECTION_X);
+			mSeekPoint.setPosition(SEEKPOINT_CORRECTION_X, SEEKPOINT_Y);
 			mSeekbar.setScaleX(0.0f);
 			return;
 		}
@@ -530,7 +530,7 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 	public boolean ccTouchesBegan(MotionEvent event) {
 
 		if (Media_TouchListner == null) {
-			return super.ccTouchesMoved(event);
+			return super.ccTouchesBegan(event);
 		}
 
 		CGPoint location = CCDirector.sharedDirector().convertToGL(
@@ -663,7 +663,7 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 			
 			bground_s_h = disH / mBackGround.getContentSize().getHeight();
 			mBackGround.setScaleY(bground_s_h);
-			addChild(mBackGround, ZODER_MBACKGROUND_ID);
+			addChild(mBackGround, ZODER_MBACKGROUND_ID, ZODER_MBACKGROUND_ID);
 
 		}
 	}
@@ -679,9 +679,9 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 			}
 
 			back_button.setSelectedImage(BMAImgClass.ImgLoad(button_Path
-					+ "back_down_22_10.png", PLAYBUTTON_X, PLAYBUTTON_Y));
+					+ "back_down_22_10.png", BACKBUTTON_X, BACKBUTTON_Y));
 			back_button.setNormalImage(BMAImgClass.ImgLoad(button_Path
-					+ "back_up_22_10.png", PLAYBUTTON_X, PLAYBUTTON_Y));
+					+ "back_up_22_10.png", BACKBUTTON_X, BACKBUTTON_Y));
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -172,6 +174,55 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void seekingLeftOfTheBarGoesToTheStart() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		install(0, "kkambumov1_eng");
+		MediaPlayer mp = play(0).getmPlayer();
+		Host.idle(1000);
+		await(() -> bar().getScaleX() > 0, 0);
+		drag(400, 697, 60);
+		assertTrue(mp.getCurrentPosition() > 10000);
+		drag(400, 100, 60);
+		assertEquals(0, mp.getCurrentPosition() / 1000);
+	}
+
+	@Test
+	public void aNewBackgroundTakesTheOldOnesPlace() throws Exception {
+		install(0, "kkambumov1_eng");
+		play(0);
+		File dir = new File(app.getFilesDir(), "frame/");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "Frame_img.png"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Media_Video layer = (Media_Video) BmaManager.getInstance().pagelayer_;
+		int children = layer.getChildren().size();
+		layer.setBackGround(dir.getPath() + "/");
+		layer.setBackGround(dir.getPath() + "/");
+		assertEquals(children, layer.getChildren().size());
+	}
+
+	@Test
+	public void aRestartPlaysAgainOnTheSamePlayer() throws Exception {
+		install(0, "kkambumov1_eng");
+		VideoView_K v = play(0);
+		Host.idle(1000);
+		shadowOf(v.getmPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+		v.reStart(v.media_Path);
+		Host.idle(10);
+		assertSame(v, player());
+		assertTrue(v.getmPlayer().isPlaying());
+	}
+
+	@Test
+	public void aPlayerMadeFromAPathLetsGoOfItWhenItsSurfaceGoes() throws Exception {
+		VideoView_K v = surface(new VideoView_K(app, install(0, "kkambumov1_eng").getPath()), true);
+		assertTrue(v.getmPlayer().isPlaying());
+		surface(v, false);
+		assertNull(v.getmPlayer());
+	}
+
+	@Test
 	public void autoPlayPlaysThePagesInstalledMoviesInTurn() throws Exception {
 		File[] mp4 = { install(9, "kkambumov3_eng"), install(11, "kkambumov5_eng"), install(8, "kkambumov2_eng") };
 		Host.tap(page.Next);
@@ -185,6 +236,25 @@ public class VideoPlayerTest {
 			Host.idle(Host.MEDIA_MS);
 		}
 		assertBackOnPage(1, mp4);
+	}
+
+	@Test
+	public void autoPlayWrappingPastBundlesWithoutAMovieKeepsPlaying() throws Exception {
+		install(10, "kkambumov4_eng");
+		for (int book : new int[] { 9, 11 }) {
+			NotesDbAdapter db = new NotesDbAdapter(app).open();
+			db.updateNote(book + 1, 3);
+			db.close();
+			new File(page.Cache_folder + "kkambumov" + (book - 6) + "_eng.bundle/pages/p1/2VIDEO").mkdirs();
+		}
+		Host.tap(page.Next);
+		page = (PageLayer) BmaManager.getInstance().pagelayer_;
+		Host.tap(page.ConsecutivelyPlay);
+		VideoView_K v = play(1);
+		assertTrue(v.media_Path.contains("kkambumov4_eng.bundle"));
+		Host.idle(Host.MEDIA_MS);
+		assertSame(v, player());
+		assertTrue(v.getmPlayer().isPlaying());
 	}
 
 	@Test

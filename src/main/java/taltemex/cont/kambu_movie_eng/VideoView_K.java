@@ -392,11 +392,11 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	{
 
 		this.media_Path	 = Path;
-		// The existing player is reused; only the data source and listeners are set again.
+		// The existing player is reset and reused; the data source and listeners are set again.
 		if(mPlayer == null)
 			mPlayer = (MediaPlayer)new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
-			
+			mPlayer.reset();
 			if(this.looping == REPEAT_MODE)
 				mPlayer.setLooping(true);
 
@@ -680,6 +680,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 						{
 							Current_index = i;
 							nextplayer(movieList.get(i).getmVideoPath());
+							Close = false;
 							break;
 						}				
 						playCount++;
@@ -842,6 +843,9 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	}
 	public void FileEncrypt(){
 		
+		// A view made from a path alone has no encrypted entry to hand back.
+		if(FilePath.length() == 0)
+			return;
 		ArrayList<String> list = null;
 		list = EncryptList(FilePath);
 		encrypt.movie(list.get(SD_ENCRYPT), decryptFile ,list.get(SD_FILENAME));
@@ -876,6 +880,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	public void Clear()
 	{
 		// Both branches release the player and null it, then call FileEncrypt.
+		stopUpdataTimer();
 		if(mPlayer!=null)
 		{
 			if(mPlayer.isPlaying())
