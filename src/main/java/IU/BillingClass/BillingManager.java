@@ -8,7 +8,7 @@ import taltemex.cont.kambu_movie_eng.ContainerActivity;
  */
 public class BillingManager {
 	private boolean BillingCheck = false; //해당 기능를 시작하는 메소드를 즙시 호출할 경우
-	private ContainerActivity m_Activity=null;
+	protected ContainerActivity m_Activity=null;
 
 	public ContainerActivity getM_Activity() {
 		return m_Activity;

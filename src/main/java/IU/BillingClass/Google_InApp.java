@@ -33,7 +33,6 @@ IabHelper.OnIabPurchaseFinishedListener, interfacePriceData,interfaceReceipt
 	private IabHelper inappHelper=null;
 	private PurchaseListener purcaselistener=null;
 	
-	private ContainerActivity m_Activity=null;
 	private inapp_sale_info inapp_price_data=null;
 	
 	private String purchase_id = "";

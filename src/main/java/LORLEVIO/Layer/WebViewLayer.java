@@ -228,14 +228,13 @@ public class WebViewLayer extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 		@Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean isStart = true;
-			// Either case of the scheme is caught, but only the lowercase prefix is stripped from
-			// the address.
+			// Either case of the scheme is caught and stripped from the address.
 			boolean check0 = url.contains("mailTo:");
 			boolean check1 = url.contains("mailto:");
 			if (check0 || check1) {
 				String extraInfo = "\n\n\n";// be free to make a new line to
 											// type your letter
-				String email = url.replace("mailto:", "");
+				String email = url.replaceFirst("(?i)mailto:", "");
 				Intent mail = new Intent(Intent.ACTION_SEND);
 				mail.setType("plain/text");
 				mail.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
@@ -265,8 +264,8 @@ public class WebViewLayer extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 			
 			final WebView web = view;
 			// myHandler is set once per client, so the fallback below is posted only on the first
-			// page start. With a delay of 0 it runs on the next pass of this thread's looper, and
-			// it loads the mode's local page unless onPageFinished has already cleared timeout.
+			// page start. It runs 10 seconds later and loads the mode's local page unless
+			// onPageFinished has already cleared timeout.
 			if(myHandler == null)
 		    {
 				// 로딩이 끝나지 않았으면 mode별 로컬 페이지로 대체
@@ -297,7 +296,7 @@ public class WebViewLayer extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 				};
 
 				myHandler = new Handler();
-				myHandler.postDelayed(run, 0);
+				myHandler.postDelayed(run, 1000 * 10);
 		    }
 						
 		}

@@ -56,6 +56,19 @@ public class PageLinksTest {
 	}
 
 	@Test
+	public void theCouponPageFallsBackToItsLocalCopyOnlyWhenItDoesNotLoad() {
+		Host.start();
+		BmaManager.getInstance().SetCurWnd(1002, true);
+		WebView web = BmaManager.getInstance().web;
+		String remote = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageStarted(web, remote, null);
+		Host.idle(1000);
+		assertEquals(remote, shadowOf(web).getLastLoadedUrl());
+		Host.idle(10000);
+		assertEquals("file:///android_asset/web_linkage/coupon/coupon_all.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void moreAppsNeedsTheNetworkThenOpensTheStoreSearch() {
 		container app = Host.start();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

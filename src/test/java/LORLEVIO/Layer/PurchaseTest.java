@@ -84,6 +84,7 @@ public class PurchaseTest {
 	public void buyLoadsPricesThenThePurchaseFlowAnswersUnpaid() {
 		buy();
 		assertEquals(List.of("prices 11111", "flow 1"), calls);
+		assertSame(app, app.m_GIAP.getM_Activity());
 		assertEquals("1".repeat(52), rows(5, 56));
 		assertTrue(shows(page.app[4], "Kambu_image/Button/0/close/5.png"));
 		assertTrue(page.package_buy.getVisible());
