@@ -1374,7 +1374,7 @@ public class PageLayer
 					SoundManager.getinstance().getMediaPlayer("KAMBU_Song2.mp3").pause();
 				}
 				 
-					ArrayList<Video_info> cheklist_= (ArrayList<Video_info>)new WeakReference<ArrayList<Video_info>>(new ArrayList<Video_info>()).get();
+					ArrayList<Video_info> cheklist_= new ArrayList<Video_info>();
 
 					Cursor mCur;
 					
@@ -1396,7 +1396,7 @@ public class PageLayer
 					}
 					else
 					{
-						
+						mCur.close();
 						mCur = OpenHelper.GetAutoPlay_Numbuers(Select_BOOK);	
 						mCur.moveToFirst();
 						
