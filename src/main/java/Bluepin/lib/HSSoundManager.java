@@ -372,12 +372,10 @@ public class HSSoundManager
 	 */
 	public void setVolume(float vol_, String soundpath)
     {
-		AudioManager audioManager = (AudioManager)(context.getSystemService(Context.AUDIO_SERVICE)); 
-		// vol_max starts as the current stream volume index and is scaled by vol_ only when vol_
-		// is positive. For example, an index of 10 with vol_ 0.5 gives 5, and vol_ 0 leaves it at
-		// 10.
-		float vol_max = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if(vol_>0)
+		// vol_max starts as the full player level 1 and is scaled by vol_ unless vol_ is
+		// negative. For example, vol_ 0.5 gives 0.5, and vol_ 0 mutes the music.
+		float vol_max = 1.0f;
+		if(vol_>=0)
 		{
 			vol_max*=vol_;
 		}
@@ -476,8 +474,8 @@ public class HSSoundManager
 			{
 				if(afd!=null)afd.close();
 				if(inputstream!=null)inputstream.close();
-				// On failure the player is left unprepared and its path is set to "Exception
-				// error". Callers that assign path afterwards overwrite this marker.
+				// On failure the player's path is set to "Exception error", and below the player
+				// is released and the error passed on, so no caller lists or starts it.
 				mp.path = "Exception error";
 				
 			} 
@@ -487,6 +485,8 @@ public class HSSoundManager
 				mp.path = "Exception error";
 				
 			}
+			release(mp);
+			throw new RuntimeException(e);
 		}
 	   
 	}
@@ -515,6 +515,7 @@ public class HSSoundManager
 	 */
 	public void playBackgroundMusic(String path)
 	{
+		stopBackgroundMusic();
 		backgroundmusic = new WeakReference<MediaPlayer_>(new MediaPlayer_()).get();
 		setInitSound(backgroundmusic, path,true);
 		backgroundmusic.path = path;
@@ -544,6 +545,7 @@ public class HSSoundManager
 	 */
 	public void playBackgroundMusicForPath(String path)
 	{
+		stopBackgroundMusicForPath();
 		backgroundmusicforpath = new WeakReference<MediaPlayer_>(new MediaPlayer_()).get();
 		setInitSound(backgroundmusicforpath, path,true);
 		backgroundmusicforpath.path = path;
@@ -996,10 +998,9 @@ public class HSSoundManager
     {
 		System.gc();
 		ViewerPageTransition();
-		// This keeps the text up to one character after the first dot, so "4.4.2" gives "4.4" and
-		// "2.3.6" gives "2.3". Versions at or below 2.3 only hide the video, while later ones stop
-		// it and destroy the view.
-		String version = Build.VERSION.RELEASE.substring(0,Build.VERSION.RELEASE.indexOf(".")+2);
+		// Versions at or below 2.3 (SDK 10) only hide the video, while later ones stop it and
+		// destroy the view.
+		String version = Build.VERSION.RELEASE;
 		
 		FileWriteRead.Log("d","cocos2d","" + version);
 		
@@ -1007,7 +1008,7 @@ public class HSSoundManager
 		// this page's video is removed.
 		videohandler.removeMessages(VIDEO_PLAY);
 		
-		if(Float.parseFloat(version) <= 2.3f)
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			videohandler.sendEmptyMessage(VIDEO_INVISIBLE);
 		else
 		{

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import Bluepin.lib.stub.EngineRecord;
 import LORLEVIO.GraphicUtil.VideoView_;
@@ -38,6 +40,7 @@ public class ViewerMediaTest {
 		EngineRecord.clear();
 		NDKActivity.playSound(a + "**narration++DEFAULT", 1, false);
 		NDKActivity.playSound(a, 2, false);
+		NDKActivity.playSound(new File(Viewer.bundle, "pages/p1/none.mp3").getPath(), 20, false);
 		NDKActivity.playSound(a + "**DEFAULT++all stop", 3, false);
 		NDKActivity.playSound(a + "**narration++DEFAULT", 4, false);
 		NDKActivity.playSound(a, 5, false);
@@ -61,11 +64,20 @@ public class ViewerMediaTest {
 		shadowOf((ActivityManager) viewer.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		((AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 		NDKActivity.playBackgroundMusic(a);
+		NDKActivity.playBackgroundMusicForPath(a);
+		Host.idle(10);
+		MediaPlayer music = sounds.backgroundmusic, pathMusic = sounds.backgroundmusicforpath;
+		NDKActivity.playBackgroundMusic(a);
+		NDKActivity.playBackgroundMusicForPath(a);
 		NDKActivity.setVolumeBackgroundMusic(0.5f, a);
 		Host.idle(10);
+		assertEquals(Arrays.asList(State.END, State.END), Arrays.asList(shadowOf(music).getState(), shadowOf(pathMusic).getState()));
 		assertTrue(sounds.backgroundmusic.isPlaying() && sounds.backgroundmusic.isLooping());
 		assertTrue(sounds.backgroundmusicforpath.isPlaying());
-		assertEquals(5, shadowOf(sounds.backgroundmusicforpath).getLeftVolume(), 0);
+		assertEquals(0.5f, shadowOf(sounds.backgroundmusicforpath).getLeftVolume(), 0);
+		NDKActivity.setVolumeBackgroundMusic(0, a);
+		Host.idle(10);
+		assertEquals(0, shadowOf(sounds.backgroundmusic).getLeftVolume() + shadowOf(sounds.backgroundmusicforpath).getLeftVolume(), 0);
 		NDKActivity.playSound(a, 8, false);
 		NDKActivity.playBGM(a, false, 9);
 		NDKActivity.playSingleSound(a);
@@ -112,6 +124,11 @@ public class ViewerMediaTest {
 		}
 		assertEquals(12, sounds.videoview_.videokey);
 		assertEquals(2500, sounds.videoview_.mPlayer.getCurrentPosition(), 50);
+		video = sounds.videoview_;
+		NDKActivity.nextPage();
+		Host.idle(10);
+		assertNull(sounds.videoview_);
+		assertNull(video.getParent());
 	}
 
 	@Test
