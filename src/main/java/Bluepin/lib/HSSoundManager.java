@@ -236,6 +236,7 @@ public class HSSoundManager
     		if(soundpoolmanager != null)
     		{
     			soundpoolmanager.removeAll();
+    			soundpoolmanager.release();
             	soundpoolmanager=null;
     		}
 		}
@@ -258,6 +259,7 @@ public class HSSoundManager
     	// loaded again afterwards.
     	try{
     			soundpoolmanager.removeAll();
+    			soundpoolmanager.release();
     			soundpoolmanager=null;
     		}catch(Exception e){}
     	
@@ -706,6 +708,7 @@ public class HSSoundManager
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(fileName);
 			String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			try{retriever.release();}catch(Exception e){}
 			
 			int mil = Integer.parseInt(dur); 
 			// This rounds the duration to the nearest second, with half a second rounding up. For
@@ -1173,6 +1176,7 @@ public class HSSoundManager
 		    	{					
 					AssetFileDescriptor afd = context.getAssets().openFd(yckim);
 					key = this.load(afd, 1);
+					afd.close();
 		    	}
 		    	
 				// Only a positive load id is stored. On failure, the returned key stays 0 or -1,
