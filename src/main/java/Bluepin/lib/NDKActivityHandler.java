@@ -45,6 +45,7 @@ public class NDKActivityHandler {
 	public static Dialog al_dlg;
 	public static boolean al_dlg_onclick;
 	public static int currentBtnType;
+	public static Timer al_dlg_timer;
 	public static Toast GlobalToast = null;
 
 	public static Handler dlg_Handler = new Handler() {
@@ -53,15 +54,19 @@ public class NDKActivityHandler {
 			final Bundle bd = msg.getData();
 			AlertDialog.Builder aler;
 			// Button type 4 only shows a toast, so it leaves any open dialog in place. Every other
-			// type first closes the current dialog, because al_dlg holds just one.
+			// type first closes the current dialog, because al_dlg holds just one, and stops its
+			// 3-second timer so that it neither closes the new dialog nor replies for the old TAG.
 			if (al_dlg != null && bd.getInt("BTN_TYPE") != 4) {
+				if (al_dlg_timer != null)
+					al_dlg_timer.cancel();
 				al_dlg.dismiss();
 				al_dlg = null;
 			}
 
-			// This shared flag is cleared for every request, including type 4. A dismiss listener
-			// set on an earlier dialog reads the same flag.
-			al_dlg_onclick = false;
+			// This shared flag is cleared for every request but type 4, whose toast leaves the
+			// open dialog's flag in place.
+			if (bd.getInt("BTN_TYPE") != 4)
+				al_dlg_onclick = false;
 			// With no activity, nothing is shown and nothing is returned to native for this TAG.
 			if (NDKActivity.BSC_Activity == null)
 				return;
@@ -83,6 +88,7 @@ public class NDKActivityHandler {
 				// 버튼타입이 0일 때 3초동안 띄운다.
 
 				final Timer al_timer = new Timer();
+				al_dlg_timer = al_timer;
 				// This runs on the Timer thread after 3000 ms, and only if the dialog is still
 				// showing. Timing out reports 1 to native, the same as pressing OK.
 				final TimerTask al_timer_task = new TimerTask() {
@@ -247,7 +253,6 @@ public class NDKActivityHandler {
 
 				// toast 창을 띄운다.
 				if (bd.getInt("TAG") != -1) {
-					al_dlg_onclick = true;
 					NativeMethod.returnMessage(bd.getInt("TAG"), 1);
 
 				}
@@ -383,9 +388,8 @@ public class NDKActivityHandler {
 			}
 
 			// A close without a button press reports 0 once. For type 4, al_dlg is still the
-			// earlier dialog, so this replaces that dialog's listener with one bound to the
-			// toast's bundle.
-			if (al_dlg != null) {
+			// earlier dialog, which keeps its own listener.
+			if (al_dlg != null && bd.getInt("BTN_TYPE") != 4) {
 				al_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
@@ -393,7 +397,10 @@ public class NDKActivityHandler {
 						// 버튼을 누르지 않고 닫히면 네이티브에 0을 전달한다.
 						if (!al_dlg_onclick) {
 							if (bd.getInt("TAG") != -1) {
-								al_dlg_onclick = true;
+								// A replaced dialog closes after the flag was cleared for the
+								// new one, and leaves it to that dialog.
+								if (dialog == al_dlg)
+									al_dlg_onclick = true;
 								NativeMethod.returnMessage(
 										bd.getInt("TAG"), 0);
 							}

@@ -109,6 +109,21 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void aReplacedDialogOrAToastLeavesTheOpenDialogItsOwnReply() throws Exception {
+		Viewer.open();
+		EngineRecord.clear();
+		show("Later", 0, 1);
+		AlertDialog open = show("Closed", 2, 2);
+		NDKActivity.ShowDialog("Toast", 4, 3);
+		Host.idle(100);
+		open.cancel();
+		Host.idle(100);
+		show("Later again", 0, 4);
+		Viewer.await("returnMessage|4|1");
+		assertEquals(Arrays.asList("returnMessage|1|0", "returnMessage|3|1", "returnMessage|2|0", "returnMessage|4|1"), Viewer.calls());
+	}
+
+	@Test
 	public void storageAnswersAndTheCacheStaysInnerWithoutACard() throws Exception {
 		bma viewer = Viewer.open();
 		EngineRecord.clear();
