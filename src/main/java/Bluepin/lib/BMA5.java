@@ -538,7 +538,7 @@ public class BMA5 extends NDKActivity
 	            mSpenView.spen_view(0);
 	        }
 	    }
-	    if(NativeMethod.getCurrentPageType() == 11 && manufacture.equals("SAMSUNG"))
+	    if(NativeMethod.getCurrentPageType() == 11 && getSupportSpen())
 	    {
 	        mSpenView.set_data(NativeMethod.getCurrentPagePath()+"/"+NDKVarDefine.Save_Spen_Img_Name);
 	    }

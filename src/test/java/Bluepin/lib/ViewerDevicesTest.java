@@ -148,6 +148,17 @@ public class ViewerDevicesTest {
 	}
 
 	@Test
+	public void spenPageWithoutThePenStartsOnASamsung() throws Exception {
+		ShadowBuild.setManufacturer("SAMSUNG");
+		EngineRecord.setPageType(SpenView.PAINT_TYPE);
+		NDKActivity.mSpenView = null;
+		bma viewer = Viewer.open();
+		// The page start ran to its end, where it hides the camera's layout.
+		assertEquals(View.GONE, NDKActivity.getNDKCamera().getCameraLayout().getVisibility());
+		Viewer.back(viewer);
+	}
+
+	@Test
 	public void sntpConnectTellsTheEngineTheServersTimeOrNothing() throws Exception {
 		NtpServer server = NtpServer.start();
 		try {
