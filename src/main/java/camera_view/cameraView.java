@@ -184,7 +184,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 			Camera.Parameters parameters = mCamera.getParameters();
 			parameters.setPreviewSize(w, h);
 			// setSize may replace the surface size just set with a supported size of the picture's
-			// aspect ratio.
+			// aspect ratio, or with the first supported size.
 			mCamera.setParameters(setSize(parameters));
 
 			// This flag is one-shot: it is cleared before starting, so later surface changes don't
@@ -265,14 +265,17 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			// A size matches only if its reduced ratio equals the picture's. If nothing matches,
-			// the w x h preview size set by surfaceChanged is kept. When both stay 0, any size
-			// with coprime sides matches.
+			// the w x h preview size set by surfaceChanged is kept when it is a supported size.
+			// When both stay 0, any size with coprime sides matches.
 			if(picSum == preSum && picSum2 == preSum2)
 			{
 				parameters.setPreviewSize(size.width, size.height);
 				break;
 			}
 		}
+		// The camera refuses a preview size it does not support, so the first supported one is used.
+		if(!listSize.contains(parameters.getPreviewSize()))
+			parameters.setPreviewSize(listSize.get(0).width, listSize.get(0).height);
 
 		return parameters;
 	}

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,6 +88,15 @@ public class ViewerDevicesTest {
 		Host.idle(100);
 		assertEquals(0, NDKActivity.getNDKCamera().getPreView().cfacing);
 		assertSame(layout, NDKActivity.getNDKCamera().getPreView().getParent());
+		// A picture of 16:9, which no preview size has: the surface's size is no preview size either.
+		cameraView back = NDKActivity.getNDKCamera().getPreView();
+		back.surfaceCreated(back.getHolder());
+		Camera.Parameters wide = back.mCamera.getParameters();
+		wide.setPictureSize(1280, 720);
+		back.mCamera.setParameters(wide);
+		back.surfaceChanged(back.getHolder(), 0, 1000, 800);
+		Camera.Parameters used = back.mCamera.getParameters();
+		assertTrue(used.getSupportedPreviewSizes().contains(used.getPreviewSize()));
 		NDKActivity.disablespen();
 		Host.idle(100);
 		assertNull(layout.getParent());
