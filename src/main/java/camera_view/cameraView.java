@@ -103,7 +103,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 
 
 		Date d = new Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
 		String today = sdf.format(d);
 
 		SavePath = SavePath +"/"+today +".png";

@@ -74,7 +74,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	public static final int EXCARD = 1;
 	public static SharedPreferences pref;
 	public static String NationName;
-	public static boolean WatchThreadAlive;
+	public static volatile boolean WatchThreadAlive;
 	private static AES m_Aes = null;
 
 	public  static final int APP_PAUSE_STATE 	= 10000;
