@@ -264,12 +264,13 @@ public class BMA5 extends NDKActivity
 		        } 
 		        
 	            // A bundle under the external SD card moves the cache to
-	            // <card>/Android/data/<package>/cache on that card.
+	            // <card>/Android/data/<package>/cache on that card; the card path already ends in
+	            // <card>/Android/data/<package>/.file.
 	            if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard()))
 	            {
 	            	Log.d("", "bundle is in the SD card");
 	            	getNDKPathinfo().setSdcardLocation(1);
-	            	getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard()+"/Android/data/" +getPackageName()+"/cache");
+	            	getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard().replace("/.file", "/cache"));
 	            }
 	            else
 	            {

@@ -152,22 +152,31 @@ public class NDKPathinfo {
 
 			if(getExsdcard()!=null && getExsdcard().length() > 0)
 			{
-				// The external cache ends in "/cache", while the inner fallback ends in "/.file".
-				setCachePath(getExsdcard() + "/Android/data/" + NDKActivity.BSC_Activity.getPackageName() + "/cache");
+				// The card path already ends in the app's data folder, with "/.file": the external
+				// cache ends in "/cache" there, while the inner fallback ends in "/.file".
+				setCachePath(getExsdcard().replace("/.file", "/cache"));
 			}
 			else{
 				this.setCachePath("");
 				SDCARDLOCATION = INNERCARD;
 
-				setCachePath(NDKActivity.BSC_Activity.getExternalCacheDir().getAbsolutePath().replace("/cache",
-						"/.file"));
+				// getExternalCacheDir returns null while external storage is unavailable; the inner
+				// path read by initPathInfo is used then.
+				if(NDKActivity.BSC_Activity.getExternalCacheDir() != null)
+					setCachePath(NDKActivity.BSC_Activity.getExternalCacheDir().getAbsolutePath().replace("/cache",
+							"/.file"));
+				else
+					setCachePath(getOgPath());
 
 				NativeMethod.loadcurrentLayer();
 
 			}
 		}else{
 			SDCARDLOCATION = INNERCARD;
-			setCachePath(NDKActivity.BSC_Activity.getExternalCacheDir().getAbsolutePath().replace("/cache", "/.file"));
+			if(NDKActivity.BSC_Activity.getExternalCacheDir() != null)
+				setCachePath(NDKActivity.BSC_Activity.getExternalCacheDir().getAbsolutePath().replace("/cache", "/.file"));
+			else
+				setCachePath(getOgPath());
 		}
 
 		SharedPreferences.Editor editor = pref.edit();
