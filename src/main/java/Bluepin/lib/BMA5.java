@@ -64,16 +64,17 @@ public class BMA5 extends NDKActivity
 		
     	FileWriteRead.Use_Spen_On_SamsungDisplay = true;
     	// A second creation while an earlier instance is still registered releases native
-    	// resources and kills the process instead of reusing that state.
+    	// resources, asks for this viewer again and then kills the process instead of reusing
+    	// that state.
     	if(BSC_Activity != null)
     	{
 			NativeMethod.removeAllResource();
 			
-			android.os.Process.killProcess(android.os.Process.myPid());
-			
-			Intent intent = new Intent(this, BMA5.class);
+			Intent intent = new Intent(this, getClass());
 			intent.putExtra("bundlename", FileWriteRead.BMA_PATH);
 			startActivity(intent);
+			
+			android.os.Process.killProcess(android.os.Process.myPid());
     	}
 		BSC_Activity = this;
 		

@@ -68,6 +68,16 @@ public class ViewerTest {
 		assertEquals(View.VISIBLE, InterfaceFrame.getinstance().getVisibility());
 	}
 
+	@Test
+	public void aViewerMadeWhileOneIsRegisteredRelaunchesTheViewer() throws Exception {
+		bma first = Viewer.open();
+		shadowOf(first.getApplication()).checkActivities(true);
+		bma second = Robolectric.buildActivity(bma.class, first.getIntent()).create().get();
+		Intent relaunch = shadowOf(second).getNextStartedActivity();
+		assertEquals(bma.class.getName(), relaunch.getComponent().getClassName());
+		assertEquals(Viewer.bundle.getPath(), relaunch.getStringExtra("bundlename"));
+	}
+
 	static AlertDialog show(String msg, int type, int tag) {
 		NDKActivity.ShowDialog(msg, type, tag);
 		Host.idle(100);
