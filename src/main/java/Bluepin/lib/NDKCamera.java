@@ -92,7 +92,7 @@ public class NDKCamera {
 						NDKActivity.getNDKCamera().getPreView().mCamera.stopPreview();
 
 					if(NDKActivity.mSpenView != null){
-						if(SpenView.mCanvas != null){
+						if(SpenView.mCanvas != null && NDKActivity.getNDKCamera().getPreView() != null){
 							Camera mCamera = NDKActivity.getNDKCamera().getPreView().mCamera;
 						}
 					}
