@@ -32,10 +32,17 @@ public class Splash  extends ImageView implements View.OnTouchListener {
 		
 		this.setLayoutParams(new ViewGroup.LayoutParams((int)GetSizeResolution.getinstance().screenWidth,(int)GetSizeResolution.getinstance().screenHeight));
 		
+		InputStream in = FileWriteRead.read( FileWriteRead.SPLASHPATH);
 		this.setBackgroundDrawable(Drawable.createFromStream(
-				FileWriteRead.read( FileWriteRead.SPLASHPATH), null));
+				in, null));
 
 		this.setOnTouchListener(this);
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+			
+		}
 		this.bringToFront();
 		this.handler =  new Handler() {
 			@Override
