@@ -72,7 +72,6 @@ public class ContainerActivity extends Activity {
 			case 1:
 				if (videoview == null)
 					break;
-				videoview.stopUpdataTimer();
 				videoview.Clear();
 				BmaManager.frame.removeView(videoview);
 				videoview = null;
