@@ -44,7 +44,7 @@ public class RandomBezier extends CCLayer_ {
 		CGPoint from = point((float) step / SEGMENTS);
 		CGPoint to = point((float) ++step / SEGMENTS);
 		sprite.runAction(CCSequence.actions(
-				CCMoveBy.action_3(CURVE_TIME / SEGMENTS, CGPoint.ccp(to.x - from.x, to.y - from.y)),
+				CCMoveBy.action(CURVE_TIME / SEGMENTS, CGPoint.ccp(to.x - from.x, to.y - from.y)),
 				CCCallFunc.action(this, "nextStep")));
 	}
 

@@ -506,11 +506,11 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 		// Restarts the countdown so the controls hide again after the idle delay.
 		startUpdateTimer();
 		change_Fade_IN_OUT = false;
-		mSeekbar.runAction(CCSequence.actions(CCFadeIn.action_3(1.0f)));
-		mSeekPoint.runAction(CCSequence.actions(CCFadeIn.action_3(1.0f)));
-		play_button.runAction(CCSequence.actions(CCFadeIn.action_3(1.0f)));
-		back_button.runAction(CCSequence.actions(CCFadeIn.action_3(1.0f)));
-		mSeekGround.runAction(CCSequence.actions(CCFadeIn.action_3(1.0f)));
+		mSeekbar.runAction(CCSequence.actions(CCFadeIn.action(1.0f)));
+		mSeekPoint.runAction(CCSequence.actions(CCFadeIn.action(1.0f)));
+		play_button.runAction(CCSequence.actions(CCFadeIn.action(1.0f)));
+		back_button.runAction(CCSequence.actions(CCFadeIn.action(1.0f)));
+		mSeekGround.runAction(CCSequence.actions(CCFadeIn.action(1.0f)));
 	}
 
 	/**
@@ -519,11 +519,11 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 	 */
 	public void Fade_OUT() {
 		change_Fade_IN_OUT = true;
-		mSeekbar.runAction(CCSequence.actions(CCFadeOut.action_3(1.0f)));
-		mSeekPoint.runAction(CCSequence.actions(CCFadeOut.action_3(1.0f)));
-		play_button.runAction(CCSequence.actions(CCFadeOut.action_3(1.0f)));
-		back_button.runAction(CCSequence.actions(CCFadeOut.action_3(1.0f)));
-		mSeekGround.runAction(CCSequence.actions(CCFadeOut.action_3(1.0f)));
+		mSeekbar.runAction(CCSequence.actions(CCFadeOut.action(1.0f)));
+		mSeekPoint.runAction(CCSequence.actions(CCFadeOut.action(1.0f)));
+		play_button.runAction(CCSequence.actions(CCFadeOut.action(1.0f)));
+		back_button.runAction(CCSequence.actions(CCFadeOut.action(1.0f)));
+		mSeekGround.runAction(CCSequence.actions(CCFadeOut.action(1.0f)));
 	}
 
 	@Override

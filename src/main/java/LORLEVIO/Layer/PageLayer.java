@@ -393,7 +393,7 @@ public class PageLayer
 		Layer_5_path += PageNum+"/";
 		
 		
-		Back_Layer_1 = CCLayer.node_2();
+		Back_Layer_1 = CCLayer.node();
 
 		CCSprite back = BMAImgClass
 		.ImgLoad_Anchor_Start(Layer_1_path+"BG_01.png", 0, 0);
@@ -410,7 +410,7 @@ public class PageLayer
 
 		// 세번째 레이어
 		
-		Back_Layer_3 = CCLayer.node_2();
+		Back_Layer_3 = CCLayer.node();
 		
 		Back_Layer_3.addChild(BMAImgClass
 				.ImgLoad(Layer_3_path+"background_1.png", 0, 0, 1, 0));
@@ -432,7 +432,7 @@ public class PageLayer
 
 		// 네번째 레이어
 		
-		Back_Layer_4 = CCLayer.node_2();
+		Back_Layer_4 = CCLayer.node();
 
 		Back_Layer_4.addChild(BMAImgClass
 				.ImgLoad(Layer_4_path+"bar_01.png", 0, 0, 0, 0));
@@ -455,10 +455,10 @@ public class PageLayer
 			wifi.setOpacity(0);
 
 			wifi.runAction(CCSequence.actions(
-					CCMoveBy.action_3(0, CGPoint.ccp(0, 60)),
-					CCFadeIn.action_3(0),
-					CCMoveBy.action_3(0.7f, CGPoint.ccp(0, -60)),
-					CCDelayTime.action_3(7), CCMoveBy.action_3(0.7f, CGPoint.ccp(0, 60))));
+					CCMoveBy.action(0, CGPoint.ccp(0, 60)),
+					CCFadeIn.action(0),
+					CCMoveBy.action(0.7f, CGPoint.ccp(0, -60)),
+					CCDelayTime.action(7), CCMoveBy.action(0.7f, CGPoint.ccp(0, 60))));
 
 		addChild(wifi, 1900, 1900);
 		}
@@ -474,7 +474,7 @@ public class PageLayer
 			kids.setPosition(-3,0);
 			addChild(kids, 1501,1501);
 			
-			Back_Layer_5 = CCLayer.node_2();
+			Back_Layer_5 = CCLayer.node();
 
 			CCSprite tire1 = BMAImgClass.ImgLoad(Layer_5_path+"_Tire_01_!334@274#.png", 358,
 					550,0.5f,0.5f);
@@ -560,7 +560,7 @@ public class PageLayer
 		// Level 1
 		case 1:
 			
-			Back_Layer_5 = CCLayer.node_2();
+			Back_Layer_5 = CCLayer.node();
 
 			tire1 = BMAImgClass.ImgLoad(Layer_5_path+"_Big_tire1_!506@205#.png", 506,
 					618,0.5f,0.5f);
@@ -605,7 +605,7 @@ public class PageLayer
 		// Level 2
 		case 2:
 			
-			Back_Layer_5 = CCLayer.node_2();
+			Back_Layer_5 = CCLayer.node();
 			
 			car = BMAImgClass.ImgLoad(Layer_5_path+"_page4_!526@31#.png", 640,
 					670,0.5f,0.5f);
@@ -625,7 +625,7 @@ public class PageLayer
 		// Level 3
 		case 3:
 			
-			Back_Layer_5 = CCLayer.node_2();
+			Back_Layer_5 = CCLayer.node();
 			
 			car = BMAImgClass.ImgLoad(Layer_5_path+"_page3_!557@49#.png", 640,
 					670,0.5f,0.5f);
@@ -646,7 +646,7 @@ public class PageLayer
 		// Level 4
 		case 4:
 		
-			Back_Layer_5 = CCLayer.node_2();
+			Back_Layer_5 = CCLayer.node();
 
 			CCSprite boom = BMAImgClass.ImgLoad(Layer_5_path+"event_boom_!494@49#.png", 534,
 					751,0.5f,0.5f);
@@ -663,7 +663,7 @@ public class PageLayer
 			CCSprite ufo = BMAImgClass.ImgLoad(Layer_5_path+"event_ufo_!687@49#.png", 715,
 					751,0.5f,0.5f);
 
-			fire.runAction(CCRepeatForever.action(CCSequence.actions(CCScaleBy.action_3(0.5f, 1.3f), CCScaleTo.action(0.2f, 1.0f))));
+			fire.runAction(CCRepeatForever.action(CCSequence.actions(CCScaleBy.action(0.5f, 1.3f), CCScaleTo.action(0.2f, 1.0f))));
 									
 			kambu.runAction(CCRepeatForever.action(CCSequence.actions(CCRotateBy.action(0.3f, 5), CCRotateBy.action(0.6f, -10),CCRotateBy.action(0.3f, 5))));
 			
@@ -672,7 +672,7 @@ public class PageLayer
 			boom.runAction(CCRepeatForever.action(CCSequence.actions(CCRotateBy.action(0.5f, 5), CCRotateBy.action(1.0f, -10),CCRotateBy.action(0.5f, 5))));
 			
 			bubble.runAction(CCRepeatForever.action(CCJumpBy.action(5, CGPoint.zero(), 20, 1)));
-			bubble.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1.0f), CCFadeOut.action_3(0.5f), CCDelayTime.action_3(3.4f), CCFadeIn.action_3(0.1f))));
+			bubble.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.0f), CCFadeOut.action(0.5f), CCDelayTime.action(3.4f), CCFadeIn.action(0.1f))));
 
 			Back_Layer_5.addChild(kambu);
 			
@@ -811,7 +811,7 @@ public class PageLayer
 			if(package_buy != null)
 			{
 				package_buy.runAction(CCRepeatForever.action(CCSequence.actions(
-						CCDelayTime.action_3(5),
+						CCDelayTime.action(5),
 						CCJumpBy.action(1, CGPoint.zero(), 20, 2))));
 				
 				Main_menu.addChild(package_buy);
@@ -956,7 +956,7 @@ public class PageLayer
 		
 		Select_BOOK = i+aloha;
 				
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		
 		if(i == 9999)
 		{
@@ -1605,7 +1605,7 @@ public class PageLayer
 	
 	public void Delete_Page() {
 		
-		CCLayer layer = CCLayer.node_2();		
+		CCLayer layer = CCLayer.node();		
 		
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/delete1.png", 0, 0));
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/delete2.png", 640, 0));
@@ -1615,7 +1615,7 @@ public class PageLayer
 		popup_menu.setIsTouchEnabled(false);
 		
 		runAction(CCSequence.actions(
-				CCDelayTime.action_3(0.5f), 
+				CCDelayTime.action(0.5f), 
 				CCCallFunc.action(this, "DownCall")));
 	}
 	

@@ -40,7 +40,7 @@ public class HiddenCharacter extends CCLayer_ {
 		CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		if (!found && GetMachingValue.machCheckAlpha(character, point)) {
 			found = true;
-			character.runAction(CCFadeIn.action_3(0.5f));
+			character.runAction(CCFadeIn.action(0.5f));
 			ButtonEffect.play(effect);
 		}
 		return super.ccTouchesEnded(event);

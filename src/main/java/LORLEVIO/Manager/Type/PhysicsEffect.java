@@ -29,10 +29,10 @@ public class PhysicsEffect extends CCLayer_ {
 
 		// four equal times of a fall from rest cover 1:3:5:7 of the height
 		body.runAction(CCSequence.actions(
-				CCMoveBy.action_3(t / 4, CGPoint.ccp(0, -h / 16)),
-				CCMoveBy.action_3(t / 4, CGPoint.ccp(0, -h * 3 / 16)),
-				CCMoveBy.action_3(t / 4, CGPoint.ccp(0, -h * 5 / 16)),
-				CCMoveBy.action_3(t / 4, CGPoint.ccp(0, -h * 7 / 16)),
+				CCMoveBy.action(t / 4, CGPoint.ccp(0, -h / 16)),
+				CCMoveBy.action(t / 4, CGPoint.ccp(0, -h * 3 / 16)),
+				CCMoveBy.action(t / 4, CGPoint.ccp(0, -h * 5 / 16)),
+				CCMoveBy.action(t / 4, CGPoint.ccp(0, -h * 7 / 16)),
 				CCJumpBy.action(t, CGPoint.zero(), h / 4, 1),
 				CCJumpBy.action(t / 2, CGPoint.zero(), h / 16, 1)));
 	}

@@ -13,7 +13,7 @@ public class CCMoveBy extends CCIntervalAction {
 		this.delta = delta;
 	}
 
-	public static CCMoveBy action_3(float d, CGPoint delta) {
+	public static CCMoveBy action(float d, CGPoint delta) {
 		return new CCMoveBy(d, delta);
 	}
 

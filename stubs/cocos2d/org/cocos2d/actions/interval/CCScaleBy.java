@@ -7,7 +7,7 @@ public class CCScaleBy extends CCScaleTo {
 		super(d, factor, true);
 	}
 
-	public static CCScaleBy action_3(float d, float factor) {
+	public static CCScaleBy action(float d, float factor) {
 		return new CCScaleBy(d, factor);
 	}
 }
