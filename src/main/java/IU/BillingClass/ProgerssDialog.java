@@ -41,7 +41,7 @@ public class ProgerssDialog extends AlertDialog
 	 */
 	private float GetMinRate(float source)
 	{
-		return (float) Math.round(GetMinRate()*source);
+		return Math.round(GetMinRate()*source);
 	}
 	private float GetMinRate()
 	{

@@ -238,7 +238,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 		int video_y = Math.round(GetSizeResolution.getinstance().GetOperaterHeight(95));
 		this.key = key;
 		this.looping = looping;
-		param = (FrameLayout.LayoutParams)new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(playerWidht,playerheigth)).get();
+		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(playerWidht,playerheigth)).get();
 		param.gravity = Gravity.TOP|Gravity.LEFT;
 		param.setMargins(video_x,video_y , 0, 0);
 		this.setLayoutParams(param);
@@ -298,7 +298,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 		
 		this.key = key;
 		this.looping = looping;
-		param = (FrameLayout.LayoutParams)new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(playerWidht,playerheigth)).get();
+		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(playerWidht,playerheigth)).get();
 		param.gravity = Gravity.TOP|Gravity.LEFT;
 		param.setMargins(x,y , 0, 0);
 		this.setLayoutParams(param);
@@ -361,7 +361,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 			// The position is read before release; it is saved only when paused, for start() to
 			// seek back to.
 			if(isPause == true)
-			seekTime = (int) mPlayer.getCurrentPosition();
+			seekTime = mPlayer.getCurrentPosition();
 			// Hands decrypt.mp4 back to encrypt.movie before the player is freed.
 			FileEncrypt();
 			stopUpdataTimer();
@@ -394,7 +394,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 		this.media_Path	 = Path;
 		// The existing player is reset and reused; the data source and listeners are set again.
 		if(mPlayer == null)
-			mPlayer = (MediaPlayer)new WeakReference<MediaPlayer>(new MediaPlayer()).get();
+			mPlayer = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
 			mPlayer.reset();
 			if(this.looping == REPEAT_MODE)
@@ -410,7 +410,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 			// is opened from the app assets.
 			if(media_Path.contains(Environment.getExternalStorageDirectory().getAbsolutePath())||media_Path.startsWith("/data/data/"))
 			{
-				FileInputStream inputstream =(FileInputStream)new WeakReference<FileInputStream>(new FileInputStream(media_Path)).get();	
+				FileInputStream inputstream =new WeakReference<FileInputStream>(new FileInputStream(media_Path)).get();	
 				mPlayer.setDataSource(inputstream.getFD());
 				// The player keeps its own copy of the descriptor, so the stream can be closed
 				// once setDataSource returns.
@@ -440,7 +440,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 		if(mPlayer == null)
 		{
 			if(mPlayer == null)
-				mPlayer = (MediaPlayer)new WeakReference<MediaPlayer>(new MediaPlayer()).get();
+				mPlayer = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 			try {
 				if(this.looping == REPEAT_MODE)
 					mPlayer.setLooping(true);
@@ -454,7 +454,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 				
 				if(media_Path.contains(Environment.getExternalStorageDirectory().getAbsolutePath())||media_Path.startsWith("/data/data/"))
 				{
-					FileInputStream inputstream =(FileInputStream)new WeakReference<FileInputStream>(new FileInputStream(media_Path)).get();				
+					FileInputStream inputstream =new WeakReference<FileInputStream>(new FileInputStream(media_Path)).get();				
 
 					mPlayer.setDataSource(inputstream.getFD());
 					inputstream.close();
