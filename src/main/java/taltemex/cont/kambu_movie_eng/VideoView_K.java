@@ -8,7 +8,6 @@ import LORLEVIO.Manager.BmaManager;
 
 import Bluepin.lib.GetSizeResolution;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PixelFormat;
@@ -227,7 +226,6 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 
 		VideoCount = movieList.size();
 		
-		Activity activity = (Activity)context;
 		// getStart at the next lines sets playStartIndex again with the same search.
 		playStartIndex = getStartindex(movieList, startIndex);
 		// FilePath keeps the original entry path; media_Path gets the decrypt.mp4 path in that
@@ -291,7 +289,6 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	
 		VideoCount = movieList.size();
 		
-		Activity activity = (Activity)context;
 		playStartIndex = getStartindex(movieList, startIndex);
 		FilePath = getdefultStart(movieList, startIndex);
 		media_Path = getStart(movieList, startIndex);
