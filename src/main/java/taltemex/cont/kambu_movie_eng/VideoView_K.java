@@ -513,8 +513,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 				{
 					if(mPlayer!=null&&mPlayer.isPlaying()){
 						currentTime = mPlayer.getCurrentPosition() / 1000;
-						Message msg = Message.obtain(vieHandler, CURRENT_TIME, currentTime);
-						vieHandler.sendMessage(msg);
+						vieHandler.sendMessage(Message.obtain(vieHandler, CURRENT_TIME, currentTime));
 					}
 				}
 			}
