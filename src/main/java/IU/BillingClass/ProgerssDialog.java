@@ -87,11 +87,11 @@ public class ProgerssDialog extends AlertDialog
 		// setContentView runs after super.show() so it replaces the layout AlertDialog sets up
 		// when first shown.
 		super.show();
-		LinearLayout iv=new LinearLayout(context);
-		iv.setOrientation(LinearLayout.VERTICAL);
-		iv.setGravity(Gravity.CENTER);
+		LinearLayout layout=new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER);
 		ProgressBar pb=new ProgressBar(context);
-		iv.addView(pb,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+		layout.addView(pb,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0,10,0,0);
 		params.gravity=Gravity.CENTER;
@@ -99,9 +99,9 @@ public class ProgerssDialog extends AlertDialog
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,GetMinRate(26));
 		tv.setText(msg);
 		tv.setLayoutParams(params);
-		iv.addView(tv);
+		layout.addView(tv);
 		
-		setContentView(iv);
+		setContentView(layout);
 	}
 	public void dismiss()
 	{
