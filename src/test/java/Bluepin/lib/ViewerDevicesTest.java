@@ -39,7 +39,7 @@ import stubs.ntp.NtpServer;
 import taltemex.cont.kambu_movie_eng.Host;
 import taltemex.cont.kambu_movie_eng.bma;
 
-/** Issue 9: the viewer's pages that use the camera, the S Pen, the time server and puzzle pieces. */
+/** The viewer's pages that use the camera, the S Pen, the time server and puzzle pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerDevicesTest {
 	@After

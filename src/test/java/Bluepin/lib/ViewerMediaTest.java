@@ -24,7 +24,7 @@ import LORLEVIO.GraphicUtil.VideoView_;
 import taltemex.cont.kambu_movie_eng.Host;
 import taltemex.cont.kambu_movie_eng.bma;
 
-/** Issue 8 jobs 3-5: the viewer's sounds, in-page video and recording, as its engine asks for them. */
+/** The viewer's sounds, in-page video and recording, as its engine asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerMediaTest {
 	@After

@@ -33,7 +33,7 @@ import LORLEVIO.Util.BmaPageOption;
 import taltemex.cont.kambu_movie_eng.Host;
 import taltemex.cont.kambu_movie_eng.bma;
 
-/** Issue 8: the viewer's start and exit (job 1) and the services its engine calls (jobs 2, 6, 7, 8). */
+/** The viewer's start and exit and the services its engine calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 	@After

@@ -27,7 +27,10 @@ import LORLEVIO.Util.ProcessingDATA;
 import stubs.content.ContentServer;
 import taltemex.cont.kambu_movie_eng.Host;
 
-/** Issue 5: download, cancel, low storage, server error and delete of book 0 on page 0; issue 18's download finds. */
+/**
+ * Download, cancel, low storage, server error and delete of book 0 on page 0; also a download that goes on when another
+ * screen takes the downloader, messages that keep their own result, and a body that ends short.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	ContentServer server;

@@ -34,7 +34,7 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 import taltemex.cont.kambu_movie_eng.Host;
 
-/** Issue 10: the page effects PageLayer.EffectTypeSelect builds from their records. */
+/** The page effects PageLayer.EffectTypeSelect builds from their records. */
 @RunWith(RobolectricTestRunner.class)
 public class PageEffectsTest {
 	@Test

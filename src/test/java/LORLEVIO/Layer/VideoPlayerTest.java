@@ -30,7 +30,7 @@ import taltemex.cont.kambu_movie_eng.Host;
 import taltemex.cont.kambu_movie_eng.VideoView_K;
 import taltemex.cont.kambu_movie_eng.container;
 
-/** Issue 6: the movie player from an installed movie's Play button. */
+/** The movie player from an installed movie's Play button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 	container app;

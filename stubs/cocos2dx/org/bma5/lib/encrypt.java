@@ -1,6 +1,6 @@
 /*
  * Stand-in for the viewer engine's movie file step (org.bma5.lib.encrypt), written for this project.
- * movie moves `from` to `to` inside `folder`, the bytes unchanged: no decoding (house rule).
+ * movie moves `from` to `to` inside `folder`, the bytes unchanged: no decoding.
  */
 package org.bma5.lib;
 
