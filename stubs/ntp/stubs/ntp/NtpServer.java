@@ -54,7 +54,7 @@ public class NtpServer {
 				out[0] = (byte) (version << 3 | 4); // leap 0, client's version, mode 4 (server)
 				out[1] = 1; // stratum 1: a primary clock
 				out[2] = buf[2]; // poll interval, as asked
-				out[3] = (byte) -20; // precision about 1 microsecond
+				out[3] = -20; // precision about 1 microsecond
 				System.arraycopy("LOCL".getBytes(StandardCharsets.US_ASCII), 0, out, 12, 4); // reference id
 				timestamp(out, 16, received); // reference
 				System.arraycopy(buf, 40, out, 24, 8); // originate = the client's transmit
