@@ -228,9 +228,9 @@ public class PageLayer
 					_DownLoad.setSelectedImage(BMAImgClass
 			 				.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/_downpush_!656@599#.png", 0, 0));
 					
-					_ProgressBar.setScaleX((int)0);
+					_ProgressBar.setScaleX(0);
 					
-					_ProgressBar_gauge.setScaleX((int)0);
+					_ProgressBar_gauge.setScaleX(0);
 					
 					isDownloading = false;
 					
@@ -248,7 +248,7 @@ public class PageLayer
 				switch(data.getResult())
 				{
 				case 1111:
-					float dw = ((float)data.getProcess())/((float)data.getSize());
+					float dw = data.getProcess()/data.getSize();
 					_ProgressBar_gauge.setScaleX(dw);
 					break;
 				
@@ -1040,13 +1040,13 @@ public class PageLayer
 					573, 158, this,
 					null);
 			
-			_ProgressBar_gauge.setScaleX((int)0);
+			_ProgressBar_gauge.setScaleX(0);
 						
 			_ProgressBar = BMAImgClass.itemLoad(path+"_loding_!545@607#.png",
 					565, 193, this,
 					null);
 			
-			_ProgressBar.setScaleX((int)0);
+			_ProgressBar.setScaleX(0);
 			
 			_DownLoad = BMAImgClass.itemLoad(path+"_down_!656@599#.png",
 					path+"_downpush_!656@599#.png", 656, 201, this,
@@ -1294,9 +1294,9 @@ public class PageLayer
 						_DownLoad.setSelectedImage(BMAImgClass
 				 				.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/_downpush_!656@599#.png", 0, 0));
 						
-						_ProgressBar.setScaleX((int)0);
+						_ProgressBar.setScaleX(0);
 						
-						_ProgressBar_gauge.setScaleX((int)0);
+						_ProgressBar_gauge.setScaleX(0);
 						
 						isDownloading = false;
 					}
@@ -1310,7 +1310,7 @@ public class PageLayer
 					{
 						_DownLoad.setPosition(751, 201);
 						
-						_ProgressBar.setScaleX((int)1);
+						_ProgressBar.setScaleX(1);
 						
 						_DownLoad.setNormalImage(BMAImgClass
 				 				.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/_Cancel_!751@599#.png", 0, 0));
@@ -1920,10 +1920,10 @@ public class PageLayer
 			     if(effectLayer.getChildren().get(i) instanceof Animation)
 			     {
 			      if(GetMachingValue.machCheckAlpha(	                   
-						(CCNode)((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0),
+						((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0),
 						touchLocation))
 			      {
-			       if(((CCNode)((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0)).
+			       if(((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0).
 			         numberOfRunningActions() > 0)
 			       {
 			        break;
