@@ -219,7 +219,7 @@ public class PageLayer
 			public void ERROR(ProcessingDATA data) {
 				switch(data.getResult())
 				{
-				case -1001:
+				case ProcessingDATA.ERROR:
 					
 					_DownLoad.setPosition(656, 201);
 					_DownLoad.setNormalImage(BMAImgClass
@@ -236,7 +236,7 @@ public class PageLayer
 					
 					break;
 					
-				case 1122:
+				case ProcessingDATA.DOWNLOAD_STOP:
 					
 					Log.d("!","DOWNLOAD_STOP ");
 					break;
@@ -247,12 +247,12 @@ public class PageLayer
 			public void Downloading(ProcessingDATA data) {
 				switch(data.getResult())
 				{
-				case 1111:
+				case ProcessingDATA.DOWNLOADING:
 					float dw = data.getProcess()/data.getSize();
 					_ProgressBar_gauge.setScaleX(dw);
 					break;
 				
-				case 2111:
+				case ProcessingDATA.INSTALL:
 					
 					Log.d("!","INSTALL ");
 					break;
@@ -264,7 +264,7 @@ public class PageLayer
 			public void Complete(ProcessingDATA data) {
 				switch(data.getResult())
 				{
-				case 1000:
+				case ProcessingDATA.DOWNLOAD_COMPLETE:
 					
 					_ProgressBar.setNormalImage(BMAImgClass
 			 				.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/_ins_!545@607#.png", 0, 0));
@@ -273,7 +273,7 @@ public class PageLayer
 			 				.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/_ins_!545@607#.png", 0, 0));
 					
 					break;
-				case 2000:
+				case ProcessingDATA.INSTALL_COMPLETE:
 
 					OpenHelper.updateNote(Select_BOOK+1, 3);
 					isDownloading = false;		
