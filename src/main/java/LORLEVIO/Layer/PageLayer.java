@@ -248,8 +248,7 @@ public class PageLayer
 				switch(data.getResult())
 				{
 				case ProcessingDATA.DOWNLOADING:
-					float dw = data.getProcess()/data.getSize();
-					_ProgressBar_gauge.setScaleX(dw);
+					_ProgressBar_gauge.setScaleX(data.getProcess()/data.getSize());
 					break;
 				
 				case ProcessingDATA.INSTALL:
@@ -1326,8 +1325,7 @@ public class PageLayer
 						
 						isDownloading = true;
 						
-						String URL = book_URL[Select_BOOK];
-						Download.Download(Cache_folder, book_NAME[Select_BOOK], URL);
+						Download.Download(Cache_folder, book_NAME[Select_BOOK], book_URL[Select_BOOK]);
 					}
 					else
 					{
