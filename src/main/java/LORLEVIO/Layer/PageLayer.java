@@ -946,14 +946,14 @@ public class PageLayer
 		PageMove.setIsTouchEnabled(false);
 		Main_menu.setIsTouchEnabled(false);
 
-		int aloha = 0;
+		int bookOffset = 0;
 		
 		if(PageNum !=0)
 		{
-			aloha = ((PageNum-1)*12)+8; 
+			bookOffset = ((PageNum-1)*12)+8; 
 		}
 		
-		Select_BOOK = i+aloha;
+		Select_BOOK = i+bookOffset;
 				
 		CCLayer layer = CCLayer.node();
 		
