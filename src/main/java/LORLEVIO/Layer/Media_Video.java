@@ -325,13 +325,13 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 
 	public void MoveSeekbar(float current, int MaxTime) {
 		// MaxTime must be non-zero, or the scale becomes infinite or NaN.
-		float ev = (float) current
+		float ev = current
 				/ MaxTime;
 
 		mSeekbar.setScaleX(ev);
 		// Pixels per time unit. With width 600 and MaxTime 120, movePoint is 5. Then current 30
 		// gives scale 0.25 and point x 5*30+155 = 305.
-		float movePoint = (float) mSeekbar.getContentSize().getWidth()/ MaxTime;
+		float movePoint = mSeekbar.getContentSize().getWidth()/ MaxTime;
 		if (current == 0) {
 			mSeekPoint_move_X = SEEKPOINT_X;
 		} else {
@@ -464,7 +464,7 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 		 */
 		public int getCurrentTime() {
 
-			return Math.round((float) (seekpoint - SEEKPOINT_CORRECTION_X)
+			return Math.round((seekpoint - SEEKPOINT_CORRECTION_X)
 					/ movepoint);
 		}
 

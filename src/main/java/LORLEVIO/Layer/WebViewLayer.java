@@ -93,7 +93,7 @@ public class WebViewLayer extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 		rateHeight = BmaPageOption.getinstance().shareActivity.getWindowManager().getDefaultDisplay().getHeight() / (float)800;
     	rateWidth = BmaPageOption.getinstance().shareActivity.getWindowManager().getDefaultDisplay().getWidth() / (float)1280;
     	
-    	titleHeight = Math.round((float)rateHeight * (float)(101));
+    	titleHeight = Math.round(rateHeight * 101);
  		webviewHeight = BmaPageOption.getinstance().shareActivity.getWindowManager().getDefaultDisplay().getHeight() - titleHeight;
  		webviewHeight = webviewHeight + (Math.round(10 * rateHeight));
     	
