@@ -67,8 +67,7 @@ public class Kids_World_Button extends CCLayer {
 		CCAnimation animation = CCAnimation.animation("K_World_Button", 0.1f, arraySprite);
 		CCAnimate animate = CCAnimate.action(animation);
 		// Each cycle is a 1.5 s pause, then 27 frames × 0.1 s = 2.7 s, repeated forever.
-		CCRepeatForever ccrepeat = CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.5f),animate));
-		return ccrepeat; 
+		return CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.5f),animate));
 	}
 	
 	public boolean VerSion_ICE(){

@@ -325,10 +325,7 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 
 	public void MoveSeekbar(float current, int MaxTime) {
 		// MaxTime must be non-zero, or the scale becomes infinite or NaN.
-		float ev = current
-				/ MaxTime;
-
-		mSeekbar.setScaleX(ev);
+		mSeekbar.setScaleX(current / MaxTime);
 		// Pixels per time unit. With width 600 and MaxTime 120, movePoint is 5. Then current 30
 		// gives scale 0.25 and point x 5*30+155 = 305.
 		float movePoint = mSeekbar.getContentSize().getWidth()/ MaxTime;
@@ -629,8 +626,7 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 	public boolean FileCheck(String strFilePath) {
 		boolean bRet = false;
 		try {
-			File file = new File(strFilePath);
-			if (file.exists()) {
+			if (new File(strFilePath).exists()) {
 				bRet = true;
 			}
 		} catch (Exception e) {
@@ -689,9 +685,8 @@ public class Media_Video extends CCLayer_ implements Media_SeekbarUpdateListner,
 	public void onEnterTransitionDidFinish() {
 		// Once the enter transition ends, passes this layer as obj with code 0 to the activity's
 		// main handler.
-		Message msg = Message.obtain(containerActivity.mainHandler, 0,
-				media_video);
-		containerActivity.mainHandler.sendMessage(msg);
+		containerActivity.mainHandler.sendMessage(Message.obtain(containerActivity.mainHandler, 0,
+				media_video));
 		super.onEnterTransitionDidFinish();
 	}
 }

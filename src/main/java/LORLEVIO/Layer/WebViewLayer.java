@@ -229,9 +229,7 @@ public class WebViewLayer extends CCLayer_ implements CCLayer_.onPageFinalizeLis
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean isStart = true;
 			// Either case of the scheme is caught and stripped from the address.
-			boolean check0 = url.contains("mailTo:");
-			boolean check1 = url.contains("mailto:");
-			if (check0 || check1) {
+			if (url.contains("mailTo:") || url.contains("mailto:")) {
 				String extraInfo = "\n\n\n";// be free to make a new line to
 											// type your letter
 				String email = url.replaceFirst("(?i)mailto:", "");

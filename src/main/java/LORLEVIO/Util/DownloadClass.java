@@ -215,8 +215,7 @@ public class DownloadClass extends Handler
 		{
 			try
 			{
-				File file = new File(downloadData.getFilePath());
-				file.delete();
+				new File(downloadData.getFilePath()).delete();
 				if (downloadData.getSize()>0)
 				{
 						this.DeleteDir(downloadData.getFilePath());
@@ -253,8 +252,7 @@ public class DownloadClass extends Handler
 				
 				try
 				{
-					URL url = new URL(DownURL);
-					URLConnection cn = url.openConnection();
+					URLConnection cn = new URL(DownURL).openConnection();
 					cn.connect();
 					
 					File f = new File(dirPath+bundle_Name);
@@ -316,16 +314,14 @@ public class DownloadClass extends Handler
 							{										
 								startTime = SystemClock.elapsedRealtime();
 								downloadData.setDownloadData(ProcessingDATA.DOWNLOADING, process_size, false);
-								Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-								DownloadClass.this.sendMessage(msg);
+								DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
 							}
 							else
 							{
 								if (tempTime - startTime > 1000 * 10)
 								{									
 									downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-									Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-									DownloadClass.this.sendMessage(msg);
+									DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
 								}
 							}
 						}
@@ -341,8 +337,7 @@ public class DownloadClass extends Handler
 					{
 						process_size = (int) outfile.length();
 						downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_STOP,dirPath,filename,true);
- 						Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
- 						DownloadClass.this.sendMessage(msg);
+ 						DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
  						
 					}
 					else
@@ -351,15 +346,13 @@ public class DownloadClass extends Handler
 						if (outfile.length() >= cn.getContentLength())
 						{							
 							downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_COMPLETE,dirPath,filename,true);
-     						Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-     						DownloadClass.this.sendMessage(msg);
+     						DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
      						UnZip(downloadData.getFilePath(),downloadData.getPath());
 						}
 						else
 						{
 							downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-							Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-							DownloadClass.this.sendMessage(msg);
+							DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
 						}
 					}
 				
@@ -370,8 +363,7 @@ public class DownloadClass extends Handler
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
 					downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-					Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-					DownloadClass.this.sendMessage(msg);
+					DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
 				}
 				
 				catch (IOException e)
@@ -380,8 +372,7 @@ public class DownloadClass extends Handler
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
 					downloadData.setDownloadData(ProcessingDATA.ERROR, process_size, false);
-					Message msg = Message.obtain(DownloadClass.this, 0, downloadData.copy());
-					DownloadClass.this.sendMessage(msg);
+					DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this, 0, downloadData.copy()));
 				}
 				
 				catch(NullPointerException e)
@@ -389,8 +380,7 @@ public class DownloadClass extends Handler
 					e.printStackTrace();
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
-					Message msg = Message.obtain(DownloadClass.this,NULLPOINT);
-					DownloadClass.this.sendMessage(msg);
+					DownloadClass.this.sendMessage(Message.obtain(DownloadClass.this,NULLPOINT));
 				}				
 			}
 		};
@@ -406,9 +396,7 @@ public class DownloadClass extends Handler
 		try
 		{
 						
-			FileInputStream fileInputStream = new FileInputStream(src);			
-			
-			ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+			ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(src)));
 					
 			ZipEntry zipEntry = null;
 
@@ -441,8 +429,7 @@ public class DownloadClass extends Handler
 					
 					else
 					{						
-						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(fileOutputStream, 4096);
+						BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file), 4096);
 
 						while ((size = zipInputStream.read(buffer, 0, size = 4096)) != -1)
 						{							
@@ -468,14 +455,12 @@ public class DownloadClass extends Handler
 			if(this.ThreadStart == true)
 			{
 				downloadData.setDownloadData(ProcessingDATA.INSTALL_COMPLETE,0,false);
-	 			Message msg = Message.obtain(this, 0, downloadData.copy());
-	 			this.sendMessage(msg);
+	 			this.sendMessage(Message.obtain(this, 0, downloadData.copy()));
 			}
 			else
 			{
 				downloadData.setDownloadData(ProcessingDATA.INSTALL_STOP,0,false);
-	 			Message msg = Message.obtain(this, 0, downloadData.copy());
-	 			this.sendMessage(msg);
+	 			this.sendMessage(Message.obtain(this, 0, downloadData.copy()));
 				
 			}		
 			
@@ -485,23 +470,20 @@ public class DownloadClass extends Handler
 		{
 			fe.printStackTrace();
 			downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR,0,false);
- 			Message msg = Message.obtain(this, 0, downloadData.copy());
- 			this.sendMessage(msg);
+ 			this.sendMessage(Message.obtain(this, 0, downloadData.copy()));
 		}
 		
 		catch(IOException io)
 		{		
 			io.printStackTrace();
 			downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR,0,false);
- 			Message msg = Message.obtain(this, 0, downloadData.copy());
- 			this.sendMessage(msg);
+ 			this.sendMessage(Message.obtain(this, 0, downloadData.copy()));
 		}
 		
 		catch(NullPointerException ne)
 		{
 			ne.printStackTrace();
-			Message msg = Message.obtain(this,NULLPOINT);
-			this.sendMessage(msg);
+			this.sendMessage(Message.obtain(this,NULLPOINT));
 		}
 	}
 
