@@ -255,20 +255,20 @@ public class DownloadClass extends Handler
 					URLConnection cn = new URL(DownURL).openConnection();
 					cn.connect();
 					
-					File f = new File(dirPath+bundle_Name);
+					File bundleDir = new File(dirPath+bundle_Name);
 	
 				
 					
-					if(f.exists())
+					if(bundleDir.exists())
 					{	
 						DeleteDir(dirPath+bundle_Name);
-						f.mkdir();
+						bundleDir.mkdir();
 						
 					}
 					
 					else
 					{
-						f.mkdirs();
+						bundleDir.mkdirs();
 					}
 				
 					InputStream input = cn.getInputStream();
