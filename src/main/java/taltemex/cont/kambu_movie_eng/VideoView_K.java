@@ -565,7 +565,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	}
 
 	@Override
-	public boolean Media_Seekbar_ccTouchesBegan(float x , boolean touch) {
+	public boolean Media_Seekbar_ccTouchesBegan(float seconds, boolean touch) {
 		
 		if(touch)
 		{
@@ -580,11 +580,11 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	
 	
 	@Override
-	public boolean Media_Seekbar_ccTouchesMoved(float x, boolean touch) {
+	public boolean Media_Seekbar_ccTouchesMoved(float seconds, boolean touch) {
 		
 		if(mPlayer!=null&&!mPlayer.isPlaying())
 		{
-			int Time =Math.round(x*1000);
+			int Time =Math.round(seconds*1000);
 		}
 		return false;
 	}
@@ -592,14 +592,14 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 	
 	
 	@Override
-	public boolean Media_Seekbar_ccTouchesEnded(float x,boolean touch) {
+	public boolean Media_Seekbar_ccTouchesEnded(float seconds,boolean touch) {
 		int Time;
-		// x is in seconds, for example 12.5 becomes 12500 ms.
+		// seconds is the seek time, for example 12.5 becomes 12500 ms.
 		if(touch)
 		{
 			if(mPlayer!=null&&!mPlayer.isPlaying())
 			{
-				Time =Math.round(x*1000);
+				Time =Math.round(seconds*1000);
 				mPlayer.seekTo(Time);
 				mPlayer.start();
 			}
@@ -608,7 +608,7 @@ MediaPlayer.OnSeekCompleteListener,Media_SeekbarTouchUpdateListner
 		{
 			if(mPlayer!=null&&!mPlayer.isPlaying())
 			{
-				Time =Math.round(x*1000);
+				Time =Math.round(seconds*1000);
 				mPlayer.seekTo(Time);
 			}	
 		}
