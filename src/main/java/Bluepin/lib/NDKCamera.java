@@ -74,7 +74,7 @@ public class NDKCamera {
 
 							LayoutParams Param = new LayoutParams(
 										Math.round(GetSizeResolution.getinstance()
-												.GetViewerWidth()),(int) Math.round(
+												.GetViewerWidth()),Math.round(
 														GetSizeResolution.getinstance().GetViewerHeight()));
 							Param.gravity = Gravity.CENTER;
 							// Index 0 places the layout under the other children of MainFrame.
@@ -118,7 +118,7 @@ public class NDKCamera {
 					NDKActivity.getNDKCamera().setPreView(null);
 					LayoutParams mPreView_layout ;
 					mPreView_layout = new LayoutParams(LayoutParams.MATCH_PARENT,
-							(int) LayoutParams.MATCH_PARENT);
+							LayoutParams.MATCH_PARENT);
 					mPreView_layout.gravity = Gravity.LEFT;
 
 					NDKActivity.getNDKCamera().setPreView( new cameraView( NDKActivity.BSC_Activity, facing));
@@ -148,9 +148,9 @@ public class NDKCamera {
 					// The viewer size is rounded to whole pixels, for example 1279.6 x 719.5
 					// becomes 1280 x 720.
 					LayoutParams Param = new LayoutParams(
-								(int) Math.round(
+								Math.round(
                                         GetSizeResolution.getinstance().GetViewerWidth()),
-										(int) Math.round(
+										Math.round(
                                                 GetSizeResolution.getinstance().GetViewerHeight()));
 					Param.gravity = Gravity.CENTER;
 					NDKActivity.MainFrame.addView(NDKActivity.getNDKCamera().getCameraLayout(), 0, Param);
@@ -202,7 +202,7 @@ public class NDKCamera {
         		setPreView( new cameraView( NDKActivity.BSC_Activity, facing) );
 
 	        	LayoutParams mPreView_layout = new LayoutParams(LayoutParams.MATCH_PARENT,
-	        			(int) LayoutParams.MATCH_PARENT);
+	        			LayoutParams.MATCH_PARENT);
 	        	mPreView_layout.gravity = Gravity.LEFT;
 	        	getPreView().setLayoutParams(mPreView_layout);
 
