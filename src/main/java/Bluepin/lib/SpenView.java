@@ -240,7 +240,7 @@ public class SpenView  extends FrameLayout
 
 
 		Canvas_Setting_View = new FrameLayout(context);
-		FrameLayout.LayoutParams setting_view_layout = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams setting_view_layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		setting_view_layout.gravity = Gravity.LEFT ;
 		setting_view_layout.leftMargin = (int)GetSizeResolution.getinstance().GetOperaterWidth(450) ;
 		setting_view_layout.topMargin = (int)GetSizeResolution.getinstance().GetOperaterHeight(150) ;
