@@ -85,14 +85,14 @@ public class SpenView  extends FrameLayout
 		mCanvas.setCanvasMode(10);
 		if(NativeMethod.getUseCustomSpen() == 1)
 		{
-			NativeMethod.SetSpenButtonState(1, 1);
-			NativeMethod.SetSpenButtonState(0, 2);
+			NativeMethod.SetSpenButtonState(1, BTN_PEN);
+			NativeMethod.SetSpenButtonState(0, BTN_ERASER);
 			NativeMethod.setprevpencolor();
 		}
 		else
 		{
-			NativeMethod.changeButtonIamge("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", 1);
-			NativeMethod.changeButtonIamge("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", 2);
+			NativeMethod.changeButtonIamge("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", BTN_PEN);
+			NativeMethod.changeButtonIamge("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", BTN_ERASER);
 		}
 	}
 	@SuppressLint("HandlerLeak")
@@ -353,8 +353,8 @@ public class SpenView  extends FrameLayout
 					}
 					else
 					{
-						NativeMethod.SetSpenButtonState(1, 1);
-						NativeMethod.SetSpenButtonState(0, 2);
+						NativeMethod.SetSpenButtonState(1, BTN_PEN);
+						NativeMethod.SetSpenButtonState(0, BTN_ERASER);
 					}
 				}
 
@@ -443,8 +443,8 @@ public class SpenView  extends FrameLayout
 		}
 		else
 		{
-			NativeMethod.SetSpenButtonState(1, 1);
-			NativeMethod.SetSpenButtonState(0, 2);
+			NativeMethod.SetSpenButtonState(1, BTN_PEN);
+			NativeMethod.SetSpenButtonState(0, BTN_ERASER);
 		}
 		spen_setting_handler.sendEmptyMessage(SpenView.BTN_PEN);
 	}
@@ -457,8 +457,8 @@ public class SpenView  extends FrameLayout
 		}
 		else
 		{
-			NativeMethod.SetSpenButtonState(0, 1);
-			NativeMethod.SetSpenButtonState(1, 2);
+			NativeMethod.SetSpenButtonState(0, BTN_PEN);
+			NativeMethod.SetSpenButtonState(1, BTN_ERASER);
 		}
 		spen_setting_handler.sendEmptyMessage(SpenView.BTN_ERASER);
 
@@ -535,8 +535,8 @@ public class SpenView  extends FrameLayout
 
 				if(NativeMethod.getUseCustomSpen() == 1)
 				{
-					NativeMethod.SetSpenButtonState(1, 1);
-					NativeMethod.SetSpenButtonState(0, 2);
+					NativeMethod.SetSpenButtonState(1, BTN_PEN);
+					NativeMethod.SetSpenButtonState(0, BTN_ERASER);
 					NativeMethod.setprevpencolor();
 				}
 				else
