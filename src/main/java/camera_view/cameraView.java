@@ -130,7 +130,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		if(ObjBitmap != null)
 			ObjBitmap.recycle();
 		BmaBitmap.refreshSd(SavePath);
-		NDKActivity.ShowDialog("Photo_saved", 4, -1);
+		NDKActivity.ShowDialog("Photo_saved", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 	}
 
 
@@ -378,11 +378,11 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 								System.gc();
 								Log.e("BMA", "## end onPictureTaken ##");
 							}catch(OutOfMemoryError e) {
-								NDKActivity.ShowDialog("Low_memory", 4, -1);
+								NDKActivity.ShowDialog("Low_memory", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 								NativeMethod.setphotobg();
 							}
 							catch (Exception e) {
-								NDKActivity.ShowDialog("Low_memory", 4, -1);
+								NDKActivity.ShowDialog("Low_memory", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 								NativeMethod.setphotobg();
 							}
 						}

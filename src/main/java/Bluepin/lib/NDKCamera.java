@@ -29,7 +29,7 @@ public class NDKCamera {
         public void handleMessage(Message msg){
             // The dialog is shown before the capture call, so it is already up while the picture
             // is taken.
-            NDKActivity.ShowDialog("Capturing", 4, -1);
+            NDKActivity.ShowDialog("Capturing", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
             System.gc();
 
             NDKActivity.getNDKCamera().getPreView().getPicture();
