@@ -107,18 +107,18 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		String today = sdf.format(d);
 
 		SavePath = SavePath +"/"+today +".png";
-		boolean ok = true;
+		boolean searching = true;
 		int i = 0;
 		String Count = "";
 		// find a file name that is not taken yet
-		while(ok) {
+		while(searching) {
 			SavePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/DCIM/"+FileWriteRead.photosavefolderpath;
 			SavePath = SavePath+"/"+today+Count+".png";
 			if (new File(SavePath).exists()) {
 				Count = "_" + i;
 				i++;
 			}else{
-				ok = false;
+				searching = false;
 			}
 		}
 		BmaBitmap.SaveBitmapBit_OnFile(SavePath, MergeBitmap);
@@ -214,25 +214,25 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		FileWriteRead.Log("d", "<<preview>>", "W:" + parameters.getPreviewSize().width +"H:" + parameters.getPreviewSize().height);
 		int tempWidth;
 		int tempHeight;
-		int picSum, picSum2;
+		int picRatioWidth, picRatioHeight;
 		int soin;
 		tempWidth = parameters.getPictureSize().width;
 		tempHeight = parameters.getPictureSize().height;
-		picSum = 0;
-		picSum2 = 0;
+		picRatioWidth = 0;
+		picRatioHeight = 0;
 		soin = 2;
 		// Divides both sides by their common factors until no factor of at least 2 is left, so
-		// picSum:picSum2 ends as the reduced ratio. For example, 4000x3000 reduces to 4:3. If the
-		// sides share no factor, picSum and picSum2 stay 0.
+		// picRatioWidth:picRatioHeight ends as the reduced ratio. For example, 4000x3000 reduces to 4:3. If the
+		// sides share no factor, picRatioWidth and picRatioHeight stay 0.
 		while(tempWidth >= soin && tempHeight >= soin)
 		{
 			if(tempWidth % soin == 0 && tempHeight % soin == 0)
 			{
-				picSum = tempWidth / soin;
-				picSum2 = tempHeight / soin;
+				picRatioWidth = tempWidth / soin;
+				picRatioHeight = tempHeight / soin;
 
-				tempWidth = picSum;
-				tempHeight = picSum2;
+				tempWidth = picRatioWidth;
+				tempHeight = picRatioHeight;
 			}
 			else
 			{
@@ -245,18 +245,18 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			tempWidth = size.width;
 			tempHeight = size.height;
-			int preSum = 0;
-			int preSum2 = 0;
+			int previewRatioWidth = 0;
+			int previewRatioHeight = 0;
 			soin = 2;
 			while(tempWidth >= soin && tempHeight >= soin)
 			{
 				if(tempWidth % soin == 0 && tempHeight % soin == 0)
 				{
-					preSum = tempWidth / soin;
-					preSum2 = tempHeight / soin;
+					previewRatioWidth = tempWidth / soin;
+					previewRatioHeight = tempHeight / soin;
 
-					tempWidth = preSum;
-					tempHeight = preSum2;
+					tempWidth = previewRatioWidth;
+					tempHeight = previewRatioHeight;
 				}
 				else
 				{
@@ -267,7 +267,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 			// A size matches only if its reduced ratio equals the picture's. If nothing matches,
 			// the w x h preview size set by surfaceChanged is kept when it is a supported size.
 			// When both stay 0, any size with coprime sides matches.
-			if(picSum == preSum && picSum2 == preSum2)
+			if(picRatioWidth == previewRatioWidth && picRatioHeight == previewRatioHeight)
 			{
 				parameters.setPreviewSize(size.width, size.height);
 				break;
