@@ -299,9 +299,9 @@ public class SpenView  extends FrameLayout
 			byte[] data = mCanvas.getData();
 			if (data != null)
 			{
-				File n = new File(path);
-				if (n.exists())
-					n.delete();
+				File file = new File(path);
+				if (file.exists())
+					file.delete();
 				SpenView.writeBytedata(path, data);
 			}
 		}
@@ -575,8 +575,8 @@ public class SpenView  extends FrameLayout
 	 */
 	public void set_data(String path)
 	{
-		File n = new File(path);
-		if(n.exists())
+		File file = new File(path);
+		if(file.exists())
 		{
 
 			Bundle bd = new Bundle();
