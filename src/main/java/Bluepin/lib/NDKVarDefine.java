@@ -17,9 +17,6 @@ public class NDKVarDefine {
 	public static final int BSC_PURCHASE			 = 1004;
 	public static final int BSC_ADVERTISING          = 1005;
 	public static final int BSC_CUSTOMWEBVIEW        = 1006;
-	/**
-	 * 9999 lies outside the 1000–1010 display range, and 1007 is unassigned.
-	 */
 	public static final int BSC_EXIT_TOAST = 9999;
 	public final static int BMA_VIEWER_STARTED = 1008;
 	public final static int BMA_VIEWER_CLOSING = 1009;
@@ -33,9 +30,6 @@ public class NDKVarDefine {
 	public static final int BUTTON_TYPE_SPLITCUSTOM     = 5;
     public static final int BUTTON_TYPE_APPUPDATE     	= 6;
     public final static int BUTTON_TYPE_CONTENTSUPDATE  = 7 ;
-	/**
-	 * 999 lies outside the 0–7 button range.
-	 */
 	public static final int BUTTON_TYPE_EXIT = 999 ;
 
 	public static final int DIALOGMESSAGESIZE = 20;
@@ -53,21 +47,12 @@ public class NDKVarDefine {
     public final static int SCREEN_ORIENTATION_SENSOR_LANDSCAPE= 6;
     public static final int DONT_CALLBACK_TO_NDK = -1 ;
 
-    /**
-     * 1073741824 fits in an int, but doubling it overflows.
-     */
     public static final int  ONE_GIGABYTE = 1024 * 1024 * 1024;
 
-    /**
-     * The values 1 and 16 share no bits.
-     */
     public final static int KW_EXIT_WHEN_TOUCH        = 1;
 
     public static final int KW_EXIT_WHEN_PAUSE        = 16;
 
-    /**
-     * Shares the value -1 with DONT_CALLBACK_TO_NDK.
-     */
     public static final int NORETURNMSGTAG = -1;
 
 

@@ -108,9 +108,6 @@ public class NativeMethod {
 
   	public static native void invokeKeypad(int keyCode, int metaState);
 
-    /**
-     * final on a native parameter has no effect on the native side.
-     */
     public static native void returnPurchasestarpass(final String itemID, final int buytype, final String transactionID, final String price, final String receiptID, final String signature, final boolean reStarPass);
 
     public static native boolean getStarPassState();
