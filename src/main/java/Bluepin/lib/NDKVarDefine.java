@@ -1,5 +1,8 @@
 package Bluepin.lib;
 
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+
 /**
  * Shared constants for display states, dialog button types, text sizes and saved file names.
  */
@@ -37,14 +40,8 @@ public class NDKVarDefine {
 	public static final int TOASTMESSAGESIZE = 19;
 
 	public static int STATEOFIAP = 0;
-    /**
-     * Matches Build.VERSION_CODES.GINGERBREAD (9).
-     */
-    public static final int ANDROID_BUILD_GINGERBREAD = 9;
-    /**
-     * Matches ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE (6).
-     */
-    public final static int SCREEN_ORIENTATION_SENSOR_LANDSCAPE= 6;
+    public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
+    public final static int SCREEN_ORIENTATION_SENSOR_LANDSCAPE= ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     public static final int DONT_CALLBACK_TO_NDK = -1 ;
 
     public static final int  ONE_GIGABYTE = 1024 * 1024 * 1024;
