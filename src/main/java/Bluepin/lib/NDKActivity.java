@@ -663,7 +663,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	}
 	
 	public static void loadSplashImage() {
-		NDKVarDefine.CUR_DISPLAY_STATUS = 1003;
+		NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BSC_SPLASH;
 		NDKActivityHandler.BMA5Load_Handler.sendEmptyMessage(2);
 	}
 
@@ -740,7 +740,7 @@ public class NDKActivity extends Cocos2dxActivity {
 										
 									case APP_RESUME_STATE:
 										getSoundManager().audiorecordManager = new AudioRecord(getSoundManager());
-										NDKVarDefine.CUR_DISPLAY_STATUS = 1001;
+										NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.INTERACTION_DISPLAY;
 										if(FileWriteRead.ViewPageList == null) {
 											FileWriteRead.ViewPageList = new ArrayList<>();
 										} else {
@@ -789,7 +789,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	
 	public static void CallFinish() {
 		if (finishhandler != null) {
-			NDKVarDefine.CUR_DISPLAY_STATUS = 1009;
+			NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_CLOSING;
 			finishhandler.sendEmptyMessage(0);
 		}
 	}
@@ -1252,7 +1252,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	 * failing sound step does not skip the steps after it.
 	 */
 	public static void removeAllMedia() {
-		NDKVarDefine.CUR_DISPLAY_STATUS = 1000;
+		NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BSC_DISPLAY;
 		try {
 			getSoundManager().endViewer();
 			
@@ -1300,7 +1300,7 @@ public class NDKActivity extends Cocos2dxActivity {
 
 	/**
 	 * The video and the sound manager are told in separate try blocks, so a failure in one still
-	 * reaches the other. Display mode 1001 is always set.
+	 * reaches the other. Display mode INTERACTION_DISPLAY (1001) is always set.
 	 */
 	public static void onEnterTransitionDidFinish() {
 		try {
@@ -1316,7 +1316,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		} catch (Exception e) {
 			
 		}
-		setdisplayMode(1001);
+		setdisplayMode(NDKVarDefine.INTERACTION_DISPLAY);
 	}
 
 	public static void onasdf(){
