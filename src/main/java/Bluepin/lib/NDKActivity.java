@@ -1,6 +1,7 @@
 package Bluepin.lib;
 
 import BezierPath.BezierPath_2;
+import camera_view.cameraView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -516,7 +517,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				}
 			}
 
-			if(NativeMethod.getCurrentPageType() == 14){
+			if(NativeMethod.getCurrentPageType() == cameraView.CAMERA_TYPE){
 				getNDKCamera().getCameraHandler().sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
@@ -545,7 +546,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	}
 	
 	public static void clearspen() {
-		if (mSpenView != null && NativeMethod.getCurrentPageType() == 11) {
+		if (mSpenView != null && NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE) {
 			if(getSupportSpen()) {
 				BSC_Activity.runOnUiThread(new Runnable() {
 
@@ -682,7 +683,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				}
 				// The pen view mode depends on the current page type: 11 gets mode 2, and all
 				// others get 0.
-				if(NativeMethod.getCurrentPageType() == 11) {
+				if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE) {
 					mSpenView.spen_view(2);
 				} else {
 					mSpenView.spen_view(0);
