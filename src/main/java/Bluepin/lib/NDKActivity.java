@@ -575,7 +575,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	}
 
 	public static void showMessageBox(String message){
-		ShowDialog(message, 0, 0);
+		ShowDialog(message, NDKVarDefine.BUTTON_TYPE_YES, 0);
 	}
 	public static void ShowDialog(String msg,int Btn_type,int tag) {
 		Bundle bd = new Bundle();
@@ -983,9 +983,9 @@ public class NDKActivity extends Cocos2dxActivity {
 		// When no string resource exists, underscores become spaces, so "no_network" is shown as
 		// "no network".
 		if(resId <= 0) {
-			ShowDialog(msg.replace("_", " "), 4, -1);
+			ShowDialog(msg.replace("_", " "), NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 		} else {
-			ShowDialog(msg, 4, -1);
+			ShowDialog(msg, NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 		}
 	}
 	

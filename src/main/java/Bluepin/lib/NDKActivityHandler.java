@@ -56,7 +56,7 @@ public class NDKActivityHandler {
 			// Button type 4 only shows a toast, so it leaves any open dialog in place. Every other
 			// type first closes the current dialog, because al_dlg holds just one, and stops its
 			// 3-second timer so that it neither closes the new dialog nor replies for the old TAG.
-			if (al_dlg != null && bd.getInt("BTN_TYPE") != 4) {
+			if (al_dlg != null && bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
 				if (al_dlg_timer != null)
 					al_dlg_timer.cancel();
 				al_dlg.dismiss();
@@ -65,7 +65,7 @@ public class NDKActivityHandler {
 
 			// This shared flag is cleared for every request but type 4, whose toast leaves the
 			// open dialog's flag in place.
-			if (bd.getInt("BTN_TYPE") != 4)
+			if (bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST)
 				al_dlg_onclick = false;
 			// With no activity, nothing is shown and nothing is returned to native for this TAG.
 			if (NDKActivity.BSC_Activity == null)
@@ -84,7 +84,7 @@ public class NDKActivityHandler {
 			// another type.
 			currentBtnType = bd.getInt("BTN_TYPE");
 
-			if (bd.getInt("BTN_TYPE") == 0) {
+			if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES) {
 				// 버튼타입이 0일 때 3초동안 띄운다.
 
 				final Timer al_timer = new Timer();
@@ -97,7 +97,7 @@ public class NDKActivityHandler {
 						if (al_dlg != null && al_dlg.isShowing()) {
 							try {
 								if (al_dlg != null
-										&& currentBtnType == 0) {
+										&& currentBtnType == NDKVarDefine.BUTTON_TYPE_YES) {
 									al_dlg.dismiss();
 									al_dlg = null;
 								}
@@ -105,7 +105,7 @@ public class NDKActivityHandler {
 									al_timer.cancel();
 								this.cancel();
 								// A TAG of -1 means the caller expects no reply from native.
-								if (bd.getInt("TAG") != -1) {
+								if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 									al_dlg_onclick = true;
 									NativeMethod.returnMessage(
 											bd.getInt("TAG"), 1);
@@ -115,7 +115,7 @@ public class NDKActivityHandler {
 								if (al_timer != null)
 									al_timer.cancel();
 
-								if (bd.getInt("TAG") != -1) {
+								if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 									al_dlg_onclick = true;
 									NativeMethod.returnMessage(
 											bd.getInt("TAG"), 1);
@@ -166,7 +166,7 @@ public class NDKActivityHandler {
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 				if (btn1 != null)
 					initTextSize(btn1, Gravity.CENTER, 19);
-			} else if (bd.getInt("BTN_TYPE") == 1) {
+			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO) {
 				// 버튼타입이 1일 때 YES NO가 나온다.
 
 				aler.setPositiveButton(
@@ -214,7 +214,7 @@ public class NDKActivityHandler {
 				if (btn2 != null)
 					initTextSize(btn2, Gravity.CENTER, 19);
 
-			} else if (bd.getInt("BTN_TYPE") == 2) {
+			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE) {
 
 				aler.setPositiveButton(
 						NDKActivity.getLocalizedString("ok"),
@@ -224,7 +224,7 @@ public class NDKActivityHandler {
 									final int id) {
 								// OK를 누르면 네이티브에 1을 전달한다.
 
-								if (bd.getInt("TAG") != -1) {
+								if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 									al_dlg_onclick = true;
 									NativeMethod.returnMessage(
 											bd.getInt("TAG"), 1);
@@ -249,10 +249,10 @@ public class NDKActivityHandler {
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 				if (btn1 != null)
 					initTextSize(btn1, Gravity.CENTER, 19);
-			} else if (bd.getInt("BTN_TYPE") == 4) {
+			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST) {
 
 				// toast 창을 띄운다.
-				if (bd.getInt("TAG") != -1) {
+				if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 					NativeMethod.returnMessage(bd.getInt("TAG"), 1);
 
 				}
@@ -276,7 +276,7 @@ public class NDKActivityHandler {
 				toastTV.setGravity(Gravity.CENTER);
 				toast.show();
 				GlobalToast = toast;
-			} else if (bd.getInt("BTN_TYPE") == 5) {
+			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_SPLITCUSTOM) {
 				// MSG is JSON with a "data" array and optional "format" and "button" arrays. Each
 				// data entry is localized, and the raw string is used if the lookup throws. For
 				// example, format "%s: %s" with data ["a","b"] becomes the two localized values
@@ -333,7 +333,7 @@ public class NDKActivityHandler {
 									public void onClick(
 											final DialogInterface dialog,
 											final int id) {
-										if (bd.getInt("TAG") != -1) {
+										if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 											al_dlg_onclick = true;
 											NativeMethod.returnMessage(
 													bd.getInt("TAG"), 1);
@@ -349,7 +349,7 @@ public class NDKActivityHandler {
 										public void onClick(
 												DialogInterface dialog,
 												int id) {
-											if (bd.getInt("TAG") != -1) {
+											if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 												al_dlg_onclick = true;
 												NativeMethod.returnMessage(
 														bd.getInt("TAG"), 0);
@@ -389,14 +389,14 @@ public class NDKActivityHandler {
 
 			// A close without a button press reports 0 once. For type 4, al_dlg is still the
 			// earlier dialog, which keeps its own listener.
-			if (al_dlg != null && bd.getInt("BTN_TYPE") != 4) {
+			if (al_dlg != null && bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
 				al_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
 					public void onDismiss(final DialogInterface dialog) {
 						// 버튼을 누르지 않고 닫히면 네이티브에 0을 전달한다.
 						if (!al_dlg_onclick) {
-							if (bd.getInt("TAG") != -1) {
+							if (bd.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG) {
 								// A replaced dialog closes after the flag was cleared for the
 								// new one, and leaves it to that dialog.
 								if (dialog == al_dlg)
@@ -599,8 +599,7 @@ public class NDKActivityHandler {
 			try {
 				NDKActivity.BSC_Activity.startActivity(intent);
 			} catch (Exception e) {
-				// The 4 and -1 are the toast type and the no-reply tag used by dlg_Handler.
-				NDKActivity.ShowDialog("Can't Send Mail", 4, -1);
+				NDKActivity.ShowDialog("Can't Send Mail", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 
 			}
 
