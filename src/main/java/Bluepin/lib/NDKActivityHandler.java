@@ -158,14 +158,14 @@ public class NDKActivityHandler {
 				TextView textView = (TextView) al_dlg
 						.findViewById(android.R.id.message);
 				if (textView != null) {
-					initTextSize(textView, Gravity.CENTER, 20);
+					initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 					textView.setGravity(Gravity.CENTER);
 				}
 				@SuppressWarnings("deprecation")
 				Button btn1 = ((AlertDialog) al_dlg)
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 				if (btn1 != null)
-					initTextSize(btn1, Gravity.CENTER, 19);
+					initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO) {
 				// 버튼타입이 1일 때 YES NO가 나온다.
 
@@ -196,7 +196,7 @@ public class NDKActivityHandler {
 				TextView textView = (TextView) al_dlg
 						.findViewById(android.R.id.message);
 				if (textView != null) {
-					initTextSize(textView, Gravity.CENTER, 20);
+					initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 					textView.setGravity(Gravity.CENTER);
 				}
 
@@ -205,14 +205,14 @@ public class NDKActivityHandler {
 						.getButton(DialogInterface.BUTTON_NEGATIVE);
 
 				if (btn1 != null)
-					initTextSize(btn1, Gravity.CENTER, 19);
+					initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 
 				@SuppressWarnings("deprecation")
 				Button btn2 = ((AlertDialog) al_dlg)
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 
 				if (btn2 != null)
-					initTextSize(btn2, Gravity.CENTER, 19);
+					initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 
 			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE) {
 
@@ -240,7 +240,7 @@ public class NDKActivityHandler {
 				TextView textView = (TextView) al_dlg
 						.findViewById(android.R.id.message);
 				if (textView != null) {
-					initTextSize(textView, Gravity.CENTER, 20);
+					initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 					textView.setGravity(Gravity.CENTER);
 				}
 
@@ -248,7 +248,7 @@ public class NDKActivityHandler {
 				Button btn1 = ((AlertDialog) al_dlg)
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 				if (btn1 != null)
-					initTextSize(btn1, Gravity.CENTER, 19);
+					initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 			} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST) {
 
 				// toast 창을 띄운다.
@@ -272,7 +272,7 @@ public class NDKActivityHandler {
 						bd.getString("MSG"), Toast.LENGTH_SHORT);
 				LinearLayout toastLayout = (LinearLayout) toast.getView();
 				TextView toastTV = (TextView) toastLayout.getChildAt(0);
-				initTextSize(toastTV, Gravity.CENTER, 19);
+				initTextSize(toastTV, Gravity.CENTER, NDKVarDefine.TOASTMESSAGESIZE);
 				toastTV.setGravity(Gravity.CENTER);
 				toast.show();
 				GlobalToast = toast;
@@ -371,7 +371,7 @@ public class NDKActivityHandler {
 				TextView textView = (TextView) al_dlg
 						.findViewById(android.R.id.message);
 				if (textView != null) {
-					initTextSize(textView, Gravity.CENTER, 20);
+					initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 					textView.setGravity(Gravity.CENTER);
 				}
 
@@ -379,12 +379,12 @@ public class NDKActivityHandler {
 				Button btn1 = ((AlertDialog) al_dlg)
 						.getButton(DialogInterface.BUTTON_POSITIVE);
 				if (btn1 != null)
-					initTextSize(btn1, Gravity.CENTER, 19);
+					initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 				@SuppressWarnings("deprecation")
 				Button btn2 = ((AlertDialog) al_dlg)
 						.getButton(DialogInterface.BUTTON_NEGATIVE);
 				if (btn2 != null)
-					initTextSize(btn2, Gravity.CENTER, 19);
+					initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 
 			// A close without a button press reports 0 once. For type 4, al_dlg is still the
