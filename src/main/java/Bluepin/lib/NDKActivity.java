@@ -470,17 +470,17 @@ public class NDKActivity extends Cocos2dxActivity {
 		Log.e("BMA", "set_spen_state : " + state);
 		try {
 			switch (state) {
-			case 0:
+			case NDKVarDefine.SPEN_STATE_PEN_SETTING:
 				mSpenView.toggle_Pen_Setting();
 				break;
-			case 1:
+			case NDKVarDefine.SPEN_STATE_ERASER_SETTING:
 				mSpenView.toggle_eraser_Setting();
 				break;
-			case 2:
-				mSpenView.spen_setting(3);
+			case NDKVarDefine.SPEN_STATE_UNDO:
+				mSpenView.spen_setting(SpenView.BTN_UNDO);
 				break;
-			case 3:
-				mSpenView.spen_setting(4);
+			case NDKVarDefine.SPEN_STATE_REDO:
+				mSpenView.spen_setting(SpenView.BTN_REDO);
 				break;
 			default:
 				break;
