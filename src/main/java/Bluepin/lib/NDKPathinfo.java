@@ -74,7 +74,7 @@ public class NDKPathinfo {
 		SDCARDLOCATION = loc;
 
 		SharedPreferences.Editor editor = m_pref.edit();
-		editor.putInt("SDCARDLOCATION", (int) SDCARDLOCATION);
+		editor.putInt("SDCARDLOCATION", SDCARDLOCATION);
 		editor.commit();
 	}
 	public int getSdcardLocation(){
@@ -118,7 +118,7 @@ public class NDKPathinfo {
 		if ( pref.getInt("SDCARDLOCATION", -1) == -1){
 			SDCARDLOCATION = INNERCARD;
 			SharedPreferences.Editor editor = m_pref.edit();
-			editor.putInt("SDCARDLOCATION", (int) INNERCARD);
+			editor.putInt("SDCARDLOCATION", INNERCARD);
 			editor.commit();
 		}else{
 			SDCARDLOCATION = m_pref.getInt("SDCARDLOCATION", -1);
@@ -180,7 +180,7 @@ public class NDKPathinfo {
 		}
 
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("SDCARDLOCATION", (int) SDCARDLOCATION);
+		editor.putInt("SDCARDLOCATION", SDCARDLOCATION);
 		editor.commit();
 
 	    Log.i("----------------cachepath ------------------ : " , getCachePath());
