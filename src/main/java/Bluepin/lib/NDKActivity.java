@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
@@ -335,8 +334,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		int rotation = 0;
 		if (BSC_Activity != null) {
 			WindowManager wm = (WindowManager)BSC_Activity.getSystemService(Context.WINDOW_SERVICE);
-			Display display = wm.getDefaultDisplay();
-			rotation = display.getRotation();
+			rotation = wm.getDefaultDisplay().getRotation();
 		}
 		return rotation;
 	}
@@ -570,8 +568,7 @@ public class NDKActivity extends Cocos2dxActivity {
 
 	public static void onvibrator(int vibtime) {
 		Vibrator vib = (Vibrator) BSC_Activity.getSystemService(Context.VIBRATOR_SERVICE);
-		long time = vibtime;
-		vib.vibrate(time);
+		vib.vibrate(vibtime);
 	}
 
 	public static void showMessageBox(String message){

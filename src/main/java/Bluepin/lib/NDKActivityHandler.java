@@ -77,9 +77,8 @@ public class NDKActivityHandler {
 			} else
 				aler = new AlertDialog.Builder(NDKActivity.BSC_Activity);
 
-			String MainMsg = bd.getString("MSG");
 			// strDialogMessage의 메세지 추가(네이티브 핸들러에서 인자로 줌)
-			aler.setMessage(MainMsg);
+			aler.setMessage(bd.getString("MSG"));
 			// The timer task reads this, so a stale 3-second timer never closes a later dialog of
 			// another type.
 			currentBtnType = bd.getInt("BTN_TYPE");

@@ -244,9 +244,8 @@ public class NDKPathinfo {
 	/**
 	 * Every matched line is blanked, so each pass consumes at least one line and the loop ends.
 	 */
-	public static String Checkremount(String[] l, String fullinfo, String mountpath, Context context){
+	public static String Checkremount(String[] lines, String fullinfo, String mountpath, Context context){
 
-		String[] lines = l;
 		boolean isExist = true ;
 		String coped = null;
 		String prevMount = mountpath;
