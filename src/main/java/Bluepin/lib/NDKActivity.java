@@ -114,9 +114,9 @@ public class NDKActivity extends Cocos2dxActivity {
 		Viewer_State = false;
 		FileWriteRead.aesstatus = true;
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-			version = i.versionName;
-			versioncode = i.versionCode;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version = packageInfo.versionName;
+			versioncode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
@@ -930,15 +930,15 @@ public class NDKActivity extends Cocos2dxActivity {
 		if (getNDKPathinfo().getSdcardLocation() == EXCARD) {
 			Path = getNDKPathinfo().getExsdcard();
 			if (Path != null) {
-				File f = new File(Path);
-				if(!f.exists()) {
-					f.mkdirs();
+				File folder = new File(Path);
+				if(!folder.exists()) {
+					folder.mkdirs();
 				}
 				Path += "/.nomedia";
-				File f1 = new File(Path);
-				if(!f1.exists()) {
+				File noMediaFile = new File(Path);
+				if(!noMediaFile.exists()) {
 					try {
-						f1.createNewFile();
+						noMediaFile.createNewFile();
 						
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + NDKPathinfo.getMicroSDCardDirectory(context))));
 					} catch (Exception e) {

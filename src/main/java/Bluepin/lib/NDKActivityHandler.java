@@ -420,18 +420,18 @@ public class NDKActivityHandler {
 
 		textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontsize);
 
-		int x = textview.getPaddingLeft();
-		int y = textview.getPaddingTop();
-		int w = textview.getPaddingRight();
-		int h = textview.getPaddingBottom();
+		int left = textview.getPaddingLeft();
+		int top = textview.getPaddingTop();
+		int right = textview.getPaddingRight();
+		int bottom = textview.getPaddingBottom();
 
-		x = (int) GetSizeResolution.getinstance().get_BSC_width(x);
-		y = (int) GetSizeResolution.getinstance().get_BSC_height(y);
-		w = (int) GetSizeResolution.getinstance().get_BSC_width(w);
-		h = (int) GetSizeResolution.getinstance().get_BSC_height(h);
+		left = (int) GetSizeResolution.getinstance().get_BSC_width(left);
+		top = (int) GetSizeResolution.getinstance().get_BSC_height(top);
+		right = (int) GetSizeResolution.getinstance().get_BSC_width(right);
+		bottom = (int) GetSizeResolution.getinstance().get_BSC_height(bottom);
 
 		textview.setIncludeFontPadding(false);
-		textview.setPadding(x, y, w, h);
+		textview.setPadding(left, top, right, bottom);
 	}
 
 	public static Handler BMA5Load_Handler = new Handler() {

@@ -38,7 +38,7 @@ public class NDKPathinfo {
 	 * Shared by all instances and set by initPathInfo. Until then, setExsdcard keeps paths
 	 * unchanged.
 	 */
-	private static Context c;
+	private static Context appContext;
 
 
 	public void setCachePath(String Path){
@@ -55,8 +55,8 @@ public class NDKPathinfo {
 	public void setExsdcard(String Path){
 		// Example: "/storage/X" becomes "/storage/X/Android/data/<package>/.file". An empty path
 		// stays "".
-		if(c != null && Path != null && !Path.contains(c.getPackageName()) && Path.length() > 0){
-			Exsdcard = Path + "/Android/data/" + c.getPackageName() + "/.file";
+		if(appContext != null && Path != null && !Path.contains(appContext.getPackageName()) && Path.length() > 0){
+			Exsdcard = Path + "/Android/data/" + appContext.getPackageName() + "/.file";
 		}else{
 			Exsdcard = Path == null ? "" : Path ;
 
@@ -110,7 +110,7 @@ public class NDKPathinfo {
 	 */
 	public void initPathInfo(Context context, SharedPreferences pref)
 	{
-		c = context;
+		appContext = context;
 		m_pref = pref;
 
 		setExsdcard(getMicroSDCardDirectory(context));
@@ -148,7 +148,7 @@ public class NDKPathinfo {
 		if(getSdcardLocation() == INNERCARD)
 		{
 			SDCARDLOCATION = EXCARD; // sd card change
-			setExsdcard(getMicroSDCardDirectory(c));
+			setExsdcard(getMicroSDCardDirectory(appContext));
 
 			if(getExsdcard()!=null && getExsdcard().length() > 0)
 			{
@@ -196,7 +196,7 @@ public class NDKPathinfo {
 	public static String getExternalMounts(Context context) {
 
 		String reg = "(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*";
-		String s = "";
+		String mountOutput = "";
 		String DefaultPath = Environment.getExternalStorageDirectory().getPath();
 
 		try {
@@ -208,7 +208,7 @@ public class NDKPathinfo {
 
 			int read;
 			while ((read = is.read(buffer)) != -1) {
-				s = s + new String(buffer, 0, read);
+				mountOutput = mountOutput + new String(buffer, 0, read);
 			}
 			is.close();
 
@@ -220,7 +220,7 @@ public class NDKPathinfo {
 		String mountpath = null;
 
 		int index = 0;
-		String[] lines = s.split("\n");
+		String[] lines = mountOutput.split("\n");
 		for(String line : lines) {
 			if(!line.toLowerCase(Locale.US).contains("asec") && line.matches(reg)) {
 
