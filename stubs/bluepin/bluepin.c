@@ -162,7 +162,7 @@ NM(void, hssoundmanagerRelease) { rec("hssoundmanagerRelease"); }
 NM(void, removeAllResource) { rec("removeAllResource"); }
 NM(void, setDpadVisible, jboolean v) { rec("setDpadVisible|%s", TF(v)); }
 NM(void, sendDpadEvent, jint key, jint meta) { rec("sendDpadEvent|%d|%d", key, meta); }
-NM(void, SetSpenButtonState, jint b, jint s) { rec("SetSpenButtonState|%d|%d", b, s); }
+NM(void, SetSpenButtonState, jint state, jint button) { rec("SetSpenButtonState|%d|%d", state, button); }
 
 NM(void, invokeindexSTRING, jint id, jstring name)
 {

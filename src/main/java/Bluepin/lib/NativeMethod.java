@@ -102,7 +102,7 @@ public class NativeMethod {
     public static native void AdvertistingPrevPage();
 
     public static native void AdvertistingMovePage();
-    public static native void SetSpenButtonState(int Button, int Statue);
+    public static native void SetSpenButtonState(int Statue, int Button);
 
     public static native void sendDpadEvent(int keyCode, int metaState);
 
