@@ -81,7 +81,7 @@ public class Viewer {
 		if (!(NDKActivity.BSC_Activity instanceof bma))
 			return;
 		bma viewer = (bma) NDKActivity.BSC_Activity;
-		if (NDKActivity.getdisplayMode() == 1008)
+		if (NDKActivity.getdisplayMode() == NDKVarDefine.BMA_VIEWER_STARTED)
 			surfaceCreated(viewer);
 		back(viewer);
 	}

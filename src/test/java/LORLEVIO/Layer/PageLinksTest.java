@@ -58,7 +58,7 @@ public class PageLinksTest {
 	@Test
 	public void theCouponPageFallsBackToItsLocalCopyOnlyWhenItDoesNotLoad() {
 		Host.start();
-		BmaManager.getInstance().SetCurWnd(1002, true);
+		BmaManager.getInstance().SetCurWnd(WebViewLayer.WEBVIEW_COUPON, true);
 		WebView web = BmaManager.getInstance().web;
 		String remote = shadowOf(web).getLastLoadedUrl();
 		shadowOf(web).getWebViewClient().onPageStarted(web, remote, null);

@@ -120,9 +120,9 @@ public class SCanvasView extends View {
 		Context c = getContext();
 		LinearLayout pen = new LinearLayout(c);
 		penWidth = slider(c, info.getStrokeWidth(), false);
-		pen.addView(penWidth, 300, -2);
+		pen.addView(penWidth, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout eraser = new LinearLayout(c);
-		eraser.addView(slider(c, eraserWidth, true), 300, -2);
+		eraser.addView(slider(c, eraserWidth, true), 300, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button clear = new Button(c);
 		clear.setText("Clear all");
 		clear.setOnClickListener(new OnClickListener() {
