@@ -105,9 +105,9 @@ public class BMA5 extends NDKActivity
 				@Override
 				public void startPage(int pageNum, int totalPage)
 				{ 
-				    // onBackPressed writes 1010 when it leaves the viewer, so page starts that
-				    // arrive during teardown are ignored.
-				    if(NDKVarDefine.CUR_DISPLAY_STATUS != 1010) 
+				    // onBackPressed writes BMA_VIEWER_BACKKEY_PRESSED when it leaves the viewer, so page
+				    // starts that arrive during teardown are ignored.
+				    if(NDKVarDefine.CUR_DISPLAY_STATUS != NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED) 
 				    {				       
 				        super.startPage(pageNum,totalPage); 
 				        override_startPage(pageNum,totalPage);
@@ -333,8 +333,8 @@ public class BMA5 extends NDKActivity
 	    	getSoundManager().audiorecordManager = new AudioRecord(getSoundManager());
 	    	
 	    	
-	    	// In mode 1008, back presses are ignored in the container case of onBackPressed.
-	    	setdisplayMode(1008);
+	    	// In this mode, back presses are ignored in the container case of onBackPressed.
+	    	setdisplayMode(NDKVarDefine.BMA_VIEWER_STARTED);
 	    }
 	    catch (Exception e)
 	    {
@@ -344,13 +344,13 @@ public class BMA5 extends NDKActivity
 		  {
 			public void run()
 			{
-				Toast.makeText(getApplicationContext(), "Viewer Create Error." , 0).show();
+				Toast.makeText(getApplicationContext(), "Viewer Create Error." , Toast.LENGTH_SHORT).show();
 			}
 		 });
 	      
-	      // Mode 1003 makes the delayed back press below use purgeWndManager rather than
+	      // This mode makes the delayed back press below use purgeWndManager rather than
 	      // finishViewer.
-	      setdisplayMode(1003);
+	      setdisplayMode(NDKVarDefine.BSC_SPLASH);
 	      
 	      new Handler().postDelayed(new Runnable()
 		  {
@@ -605,9 +605,9 @@ public class BMA5 extends NDKActivity
             break;
             case CONTAINER_APP:
             {
-            	// Back is ignored while the display mode is 1008 or 1010.
-            	if(getdisplayMode() == 1008 ||
-            			getdisplayMode() == 1010)
+            	// Back is ignored while the viewer has started or back was already pressed.
+            	if(getdisplayMode() == NDKVarDefine.BMA_VIEWER_STARTED ||
+            			getdisplayMode() == NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED)
             	{
             		break;
             	}
@@ -621,13 +621,13 @@ public class BMA5 extends NDKActivity
                     
                 }
                 
-                // Modes 1003 and 1009 purge the window manager; other modes finish the viewer.
-                if(getdisplayMode() == 1003 || getdisplayMode() == 1009)
+                // The splash and closing modes purge the window manager; other modes finish the viewer.
+                if(getdisplayMode() == NDKVarDefine.BSC_SPLASH || getdisplayMode() == NDKVarDefine.BMA_VIEWER_CLOSING)
                 	NativeMethod.purgeWndManager();
                 else
                 	NativeMethod.finishViewer();
 	            
-                NDKVarDefine.CUR_DISPLAY_STATUS = 1010;
+                NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED;
                  
                 try
                 {
