@@ -1204,7 +1204,7 @@ public class HSSoundManager
 			// The path must have been added through loadEffect first, or the map lookup unboxes
 			// null. Volume is passed as the stream volume index, with priority 1, no loop and rate
 			// 1.0.
-			this.play((int)mKeyMap.get(path), (float)streamVolume, (float)streamVolume, 1,0,1.0f);
+			this.play(mKeyMap.get(path), streamVolume, streamVolume, 1,0,1.0f);
 		}
 		
 		public void removeAll()
