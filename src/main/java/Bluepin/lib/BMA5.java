@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import camera_view.cameraView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -270,12 +272,12 @@ public class BMA5 extends NDKActivity
 	            if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard()))
 	            {
 	            	Log.d("", "bundle is in the SD card");
-	            	getNDKPathinfo().setSdcardLocation(1);
+	            	getNDKPathinfo().setSdcardLocation(EXCARD);
 	            	getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard().replace("/.file", "/cache"));
 	            }
 	            else
 	            {
-	            	getNDKPathinfo().setSdcardLocation(0);
+	            	getNDKPathinfo().setSdcardLocation(INNERCARD);
 	            }
 	            
 	        	
@@ -431,13 +433,13 @@ public class BMA5 extends NDKActivity
 	}
 	
 	/**
-	 * Setting 3 is undo and 4 is redo. Both do nothing when no SpenView exists.
+	 * Both do nothing when no SpenView exists.
 	 */
 	public void Func_undo()
 	{
 	    if(mSpenView != null)
 	    {
-	        this.mSpenView.spen_setting(3);
+	        this.mSpenView.spen_setting(SpenView.BTN_UNDO);
 	    }
 	}
 
@@ -445,7 +447,7 @@ public class BMA5 extends NDKActivity
 	{
 	    if(mSpenView != null)
 	    {
-	        this.mSpenView.spen_setting(4);
+	        this.mSpenView.spen_setting(SpenView.BTN_REDO);
 	    }
 	}
 	
@@ -481,7 +483,7 @@ public class BMA5 extends NDKActivity
 	        {
 	            mSpenView.save_img(NativeMethod.getCurrentPagePath()+"/"+NDKVarDefine.Save_Spen_Img_Name);
 	        }
-	        if(NativeMethod.getCurrentPageType() == 11)
+	        if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE)
 	            mSpenView.spen_view(2);
 	        else
 	            mSpenView.spen_view(0);
@@ -509,7 +511,7 @@ public class BMA5 extends NDKActivity
 	    is_first_access = false;
 	    if(getSupportSpen())
 	    {
-	        if(NativeMethod.getCurrentPageType() == 11 && SpenView.spen_w != 0 && SpenView.spen_h != 0)
+	        if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE && SpenView.spen_w != 0 && SpenView.spen_h != 0)
 	        {
 	            if(mSpenView != null)
 	            {
@@ -519,10 +521,10 @@ public class BMA5 extends NDKActivity
 	            // (170 apart). Custom tools only register the same method names.
 	            if(NativeMethod.getUseCustomSpen() == 0)
 	            {
-	                getSoundManager().addButton("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", 150.0F, 140.0F, "toggle_Pen_Setting", this, 1);
-	                getSoundManager().addButton("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", 320.0F, 140.0F, "toggle_eraser_Setting", this, 2);
-	                getSoundManager().addButton("spenimg/btn_paint/undo/none.png", "spenimg/btn_paint/undo/none.png", 490.0F, 140.0F, "Func_undo", this, 3);
-	                getSoundManager().addButton("spenimg/btn_paint/redo/none.png", "spenimg/btn_paint/redo/none.png", 660.0F, 140.0F, "Func_redo", this, 4);
+	                getSoundManager().addButton("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", 150.0F, 140.0F, "toggle_Pen_Setting", this, SpenView.BTN_PEN);
+	                getSoundManager().addButton("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", 320.0F, 140.0F, "toggle_eraser_Setting", this, SpenView.BTN_ERASER);
+	                getSoundManager().addButton("spenimg/btn_paint/undo/none.png", "spenimg/btn_paint/undo/none.png", 490.0F, 140.0F, "Func_undo", this, SpenView.BTN_UNDO);
+	                getSoundManager().addButton("spenimg/btn_paint/redo/none.png", "spenimg/btn_paint/redo/none.png", 660.0F, 140.0F, "Func_redo", this, SpenView.BTN_REDO);
 	                getSoundManager().addButton("spenimg/btn_paint/undo/up.png", "spenimg/btn_paint/undo/down.png", 0.0F, 0.0F, "Func_undo", this, 100);
 	                getSoundManager().addButton("spenimg/btn_paint/redo/up.png", "spenimg/btn_paint/redo/down.png", 0.0F, 0.0F, "Func_redo", this, 100);
 	            }
@@ -540,12 +542,12 @@ public class BMA5 extends NDKActivity
 	            mSpenView.spen_view(0);
 	        }
 	    }
-	    if(NativeMethod.getCurrentPageType() == 11 && getSupportSpen())
+	    if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE && getSupportSpen())
 	    {
 	        mSpenView.set_data(NativeMethod.getCurrentPagePath()+"/"+NDKVarDefine.Save_Spen_Img_Name);
 	    }
-	    // Page type 14 sends camera message 4; every other type sends 1.
-	    if(NativeMethod.getCurrentPageType() == 14)
+	    // The camera page sends camera message 4; every other type sends 1.
+	    if(NativeMethod.getCurrentPageType() == cameraView.CAMERA_TYPE)
 	        getNDKCamera().getCameraHandler().sendEmptyMessage(4);
 	    else
 	        getNDKCamera().getCameraHandler().sendEmptyMessage(1);
