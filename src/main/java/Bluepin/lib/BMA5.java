@@ -374,7 +374,7 @@ public class BMA5 extends NDKActivity
 	@Override
 	protected void onPause()
 	{
-		if(getSoundManager() != null && getSoundManager().audiorecordManager != null && getSoundManager().audiorecordManager != null)
+		if(getSoundManager() != null && getSoundManager().audiorecordManager != null)
 		{
 			// Before pausing, the native side is told that an active recording (non-empty
 			// Current_Path) has finished.
