@@ -458,12 +458,12 @@ public class HSSoundManager
 	    	}
 	    	else
 	    	{
-	    		String s = path;
-	    		if (s.startsWith("/")) {
-					s = s.substring(1);
+	    		String assetName = path;
+	    		if (assetName.startsWith("/")) {
+					assetName = assetName.substring(1);
 				}
 	    		
-	    		afd = context.getAssets().openFd(s);
+	    		afd = context.getAssets().openFd(assetName);
 	    		mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 	    		afd.close();
 	    		afd=null;
