@@ -1,6 +1,7 @@
 package Bluepin.lib;
 
 import LORLEVIO.GraphicUtil.VideoView_;
+import camera_view.cameraView;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -251,7 +252,7 @@ public class HSSoundManager
 	 */
 	public void pause()
     {
-		try{if(NDKActivity.getNDKCamera().getPreView() != null && NDKActivity.getNDKCamera().getPreView().mCamera!=null && NativeMethod.getCurrentPageType() == 14)NDKActivity.getNDKCamera().getCameraHandler().sendEmptyMessage(1);}catch(Exception e){}
+		try{if(NDKActivity.getNDKCamera().getPreView() != null && NDKActivity.getNDKCamera().getPreView().mCamera!=null && NativeMethod.getCurrentPageType() == cameraView.CAMERA_TYPE)NDKActivity.getNDKCamera().getCameraHandler().sendEmptyMessage(1);}catch(Exception e){}
     	try{this.backgroundmusic.pause();}catch(Exception e){}
     	try{this.backgroundmusicforpath.pause();}catch(Exception e){}
     	
@@ -390,13 +391,13 @@ public class HSSoundManager
 		try
 		{
 			String path = "";
-			int duration = 0;
+			int position = 0;
 			// An empty soundpath restarts the current path-music at its current position. The
 			// player is recreated, looped and seeked before start.
 			if(soundpath.length()<=0)
 			{
 				path = backgroundmusicforpath.path;
-				duration = backgroundmusicforpath.getCurrentPosition();
+				position = backgroundmusicforpath.getCurrentPosition();
 			}
 			else
 			{
@@ -410,7 +411,7 @@ public class HSSoundManager
 			setInitSound(backgroundmusicforpath, path, false);					
 			backgroundmusicforpath.setVolume(vol_max,vol_max);
 		backgroundmusicforpath.setLooping(true);
-		if(duration>0)backgroundmusicforpath.seekTo(duration);
+		if(position>0)backgroundmusicforpath.seekTo(position);
 
 		
 		backgroundmusicforpath.start(); 
