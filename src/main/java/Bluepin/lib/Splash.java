@@ -86,8 +86,8 @@ public class Splash  extends ImageView implements View.OnTouchListener {
 			
 			 // The constructor has already stored the new instance in singlton, which keeps it
 			 // strongly reachable, so get() returns that instance.
-			 WeakReference<Splash> weakActivity = new WeakReference<Splash>(new Splash(context));
-			 singlton = weakActivity.get();
+			 WeakReference<Splash> weakSplash = new WeakReference<Splash>(new Splash(context));
+			 singlton = weakSplash.get();
 		}
 		
 		return singlton;
