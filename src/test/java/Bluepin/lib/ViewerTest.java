@@ -55,7 +55,7 @@ public class ViewerTest {
 		Viewer.surfaceCreated(viewer);
 		assertNull(Splash.getinstance());
 		assertEquals(View.VISIBLE, InterfaceFrame.getinstance().getVisibility());
-		assertEquals(1001, NDKActivity.getdisplayMode());
+		assertEquals(NDKVarDefine.INTERACTION_DISPLAY, NDKActivity.getdisplayMode());
 		Viewer.back(viewer);
 		assertEquals(Arrays.asList("setAppinfo|USEAES|" + Viewer.bundle, "hssoundmanagerRelease", "finishViewer"), Viewer.calls());
 		assertTrue(FileWriteRead.isexit);
@@ -97,21 +97,21 @@ public class ViewerTest {
 	public void dialogsReplyToTheEngine() throws Exception {
 		Viewer.open();
 		EngineRecord.clear();
-		tap(show("Ok", 0, 1), AlertDialog.BUTTON_POSITIVE);
-		tap(show("Sure?", 1, 2), AlertDialog.BUTTON_NEGATIVE);
-		AlertDialog json = show("{\"format\":\"%s: %s\",\"data\":[\"ok\",\"no\"],\"button\":[\"yes\",\"no\"]}", 5, 3);
+		tap(show("Ok", NDKVarDefine.BUTTON_TYPE_YES, 1), AlertDialog.BUTTON_POSITIVE);
+		tap(show("Sure?", NDKVarDefine.BUTTON_TYPE_YESNO, 2), AlertDialog.BUTTON_NEGATIVE);
+		AlertDialog json = show("{\"format\":\"%s: %s\",\"data\":[\"ok\",\"no\"],\"button\":[\"yes\",\"no\"]}", NDKVarDefine.BUTTON_TYPE_SPLITCUSTOM, 3);
 		assertEquals("OK: No", text(json));
 		tap(json, AlertDialog.BUTTON_POSITIVE);
-		show("Closed", 2, 4).cancel();
+		show("Closed", NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE, 4).cancel();
 		Host.idle(100);
-		NDKActivity.ShowDialog("Toast", 4, 5);
+		NDKActivity.ShowDialog("Toast", NDKVarDefine.BUTTON_TYPE_TOAST, 5);
 		Host.idle(100);
 		assertEquals("Toast", ShadowToast.getTextOfLatestToast());
-		AlertDialog lang = show("setlang-us", 2, -1);
+		AlertDialog lang = show("setlang-us", NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE, NDKVarDefine.NORETURNMSGTAG);
 		assertEquals("Language set to USA.", text(lang));
 		assertEquals("us", NDKActivity.pref.getString("NATIONCODE", ""));
 		tap(lang, AlertDialog.BUTTON_POSITIVE);
-		AlertDialog late = show("Later", 0, 7);
+		AlertDialog late = show("Later", NDKVarDefine.BUTTON_TYPE_YES, 7);
 		Viewer.await("returnMessage|7|1");
 		assertFalse(late.isShowing());
 		assertEquals(Arrays.asList("returnMessage|1|1", "returnMessage|2|0", "returnMessage|3|1", "returnMessage|4|0",
@@ -122,13 +122,13 @@ public class ViewerTest {
 	public void aReplacedDialogOrAToastLeavesTheOpenDialogItsOwnReply() throws Exception {
 		Viewer.open();
 		EngineRecord.clear();
-		show("Later", 0, 1);
-		AlertDialog open = show("Closed", 2, 2);
-		NDKActivity.ShowDialog("Toast", 4, 3);
+		show("Later", NDKVarDefine.BUTTON_TYPE_YES, 1);
+		AlertDialog open = show("Closed", NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE, 2);
+		NDKActivity.ShowDialog("Toast", NDKVarDefine.BUTTON_TYPE_TOAST, 3);
 		Host.idle(100);
 		open.cancel();
 		Host.idle(100);
-		show("Later again", 0, 4);
+		show("Later again", NDKVarDefine.BUTTON_TYPE_YES, 4);
 		Viewer.await("returnMessage|4|1");
 		assertEquals(Arrays.asList("returnMessage|1|0", "returnMessage|3|1", "returnMessage|2|0", "returnMessage|4|1"), Viewer.calls());
 	}
