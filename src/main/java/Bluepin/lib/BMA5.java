@@ -40,7 +40,7 @@ public class BMA5 extends NDKActivity
     static Handler createhandler = null;
     static Handler BMA5FinishHandler = null;
     
-    protected static int 	isAppstatus     = 0;         //0: Single, 1: Container, 2:Download
+    protected static int 	isAppstatus     = SINGLE_APP;       //0: Single, 1: Container, 2:Download
 
     /**
      * The native library must be loaded before any NativeMethod or Cocos2dx call, so it is loaded
