@@ -908,7 +908,6 @@ public class HSSoundManager
     
 	public int loadEffect(String path)
     {
-		int key = 0;
 		// The first load after nextPage or endViewer clears the pool before adding.
 		if(isNewPageLoad)
 		{
@@ -916,8 +915,7 @@ public class HSSoundManager
 			soundpoolmanager.removeAll();
 		}
 		
-		key = soundpoolmanager.addSound(path);
-    	return key;
+    	return soundpoolmanager.addSound(path);
     	
     }
     
