@@ -24,31 +24,31 @@ public class BmaBitmap
 		File f = new File(Path);
 		if(!f.exists()) return null;
 		
-		InputStream tmpis = null;
-		InputStream tmpin = null;
+		InputStream fileStream = null;
+		InputStream cryptStream = null;
 		Bitmap bitmap = null;
 		
 		try
 		{
-			tmpis = new BufferedInputStream(
+			fileStream = new BufferedInputStream(
 			new FileInputStream(f));  
 		}
 		catch (Exception e)
 		{}
 			
-		if(tmpis != null)
-			tmpin = AES.inputsreamcrypt(tmpis);
+		if(fileStream != null)
+			cryptStream = AES.inputsreamcrypt(fileStream);
 			
-		if(tmpin != null)
-			bitmap = BitmapFactory.decodeStream(tmpin);
+		if(cryptStream != null)
+			bitmap = BitmapFactory.decodeStream(cryptStream);
 		
 		try 
 		{
-			if(tmpis != null)
-				tmpis.close();
+			if(fileStream != null)
+				fileStream.close();
 
-			if(tmpin != null)
-				tmpin.close();
+			if(cryptStream != null)
+				cryptStream.close();
 		} catch (Exception e)
 		{}
 		
