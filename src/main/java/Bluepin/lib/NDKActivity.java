@@ -678,7 +678,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				if(isSpenSaveMode && !is_first_access) {
 					mSpenView.save_img(NativeMethod.getCurrentPagePath() + "/" + NDKVarDefine.Save_Spen_Img_Name);			
 				}
-				// The pen view mode depends on the current page type: 11 gets mode 2, and all
+				// The pen view mode depends on the current page type: the paint page gets mode 2, and all
 				// others get 0.
 				if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE) {
 					mSpenView.spen_view(2);

@@ -53,7 +53,7 @@ public class NDKActivityHandler {
 		public void handleMessage(final Message msg) {
 			final Bundle bd = msg.getData();
 			AlertDialog.Builder aler;
-			// Button type 4 only shows a toast, so it leaves any open dialog in place. Every other
+			// BUTTON_TYPE_TOAST only shows a toast, so it leaves any open dialog in place. Every other
 			// type first closes the current dialog, because al_dlg holds just one, and stops its
 			// 3-second timer so that it neither closes the new dialog nor replies for the old TAG.
 			if (al_dlg != null && bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
@@ -63,7 +63,7 @@ public class NDKActivityHandler {
 				al_dlg = null;
 			}
 
-			// This shared flag is cleared for every request but type 4, whose toast leaves the
+			// This shared flag is cleared for every request but BUTTON_TYPE_TOAST, whose toast leaves the
 			// open dialog's flag in place.
 			if (bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST)
 				al_dlg_onclick = false;
@@ -386,7 +386,7 @@ public class NDKActivityHandler {
 					initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 
-			// A close without a button press reports 0 once. For type 4, al_dlg is still the
+			// A close without a button press reports 0 once. For BUTTON_TYPE_TOAST, al_dlg is still the
 			// earlier dialog, which keeps its own listener.
 			if (al_dlg != null && bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
 				al_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
